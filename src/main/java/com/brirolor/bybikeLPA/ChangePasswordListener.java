@@ -1,0 +1,19 @@
+package com.brirolor.bybikeLPA;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class ChangePasswordListener implements DialogInterface.OnClickListener {
+	final LoginDialog loginDialog;
+
+	ChangePasswordListener(final LoginDialog menuPrincipalParam) {
+		loginDialog = menuPrincipalParam;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int w) {
+		Intent recoverPassIntent = new Intent(LoginDialog.appContext, ChangePass.class);
+		loginDialog.activity.startActivity(recoverPassIntent);
+
+	}
+}

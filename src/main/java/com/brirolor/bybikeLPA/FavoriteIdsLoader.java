@@ -1,0 +1,36 @@
+package com.brirolor.bybikeLPA;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+
+class FavoriteIdsLoader implements Callback{
+	
+	final FavoritesFragment parent;
+
+	FavoriteIdsLoader(FavoritesFragment parent){
+		this.parent = parent;
+	}
+	
+	@Override
+	public void onComplete(){
+		
+		// Reads every stored idSPB. An empty table gives an empty list, and the parent still gets
+		// called.
+		Cursor ids = new FavoritesDao(FavoritesFragment.context).query(new String[] {"idSPB"});
+		
+		ArrayList<Integer> favoriteIds = new ArrayList<Integer>();
+		
+		if(ids.moveToFirst()){
+			do{
+				favoriteIds.add(Integer.valueOf(ids.getInt(0)));
+			}while(ids.moveToNext());
+		}
+		
+		parent.loadFavorites(favoriteIds);
+		
+		
+	}
+	
+	
+}

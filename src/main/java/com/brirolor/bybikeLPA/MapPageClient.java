@@ -1,0 +1,23 @@
+package com.brirolor.bybikeLPA;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class MapPageClient extends WebViewClient {
+	final MapDataTask task;
+	private final String centerScript;
+	private final String[] markerScripts;
+
+	MapPageClient(final MapDataTask parkingDataTaskParam, final String centerParam, final String[] markersParam) {
+		task = parkingDataTaskParam;
+		centerScript = centerParam;
+		markerScripts = markersParam;
+	}
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		task.map.webView.loadUrl(centerScript);
+		for (int i = 0; i < markerScripts.length; i++) {
+			task.map.webView.loadUrl(markerScripts[i]);
+		}
+	}
+}

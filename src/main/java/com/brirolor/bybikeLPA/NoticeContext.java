@@ -1,0 +1,12 @@
+package com.brirolor.bybikeLPA;
+
+import android.content.Context;
+
+public class NoticeContext {
+    final ReadNotice notice;
+	Context context;
+	NoticeContext(ReadNotice notice, Context context) {
+			this.notice = notice;
+			this.context = context;
+	}
+}

@@ -1,0 +1,50 @@
+package com.brirolor.bybikeLPA;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+
+public class NotificationHelper {
+	Context context;
+	Activity activity;
+	
+	public NotificationHelper(Activity activity, Context context) {
+		this.activity = activity;
+		this.context=context;
+	}
+	
+	public void showNotification() {
+
+		NotificationManager notificationManager = (NotificationManager) context
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+	android.support.v4.app.ah builder2;
+
+		builder2 = new android.support.v4.app.ah(activity);
+		builder2.a("CycleHub");
+		builder2.b("Tiempoooo...");
+		builder2.a(R.drawable.brirolor_gris);
+
+		builder2.b(6);
+		Uri notificationSound = Uri.parse("android.resource://com.briroLor.demo/2130968576");
+
+		builder2.a(notificationSound);
+		Intent resultIntent = new Intent(activity, Uses.class);
+		PendingIntent pIntent = PendingIntent.getActivity(context, 0, resultIntent, 0);
+
+		builder2.a(pIntent);
+		notificationManager.notify(0, builder2.a());
+
+
+	}
+	
+public void startPolling() {
+	String urlString =context.getString(R.string.url) + "notification.php";
+	Log.i("yujuuu",context.getString(R.string.url) + "notification.php");
+	new RentingStateTask(this).execute(urlString);
+	
+}
+}

@@ -1,0 +1,73 @@
+package com.brirolor.bybikeLPA;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+
+class RegisterClickListener implements View.OnClickListener {
+    final Register register;
+
+    RegisterClickListener(Register register) {
+        this.register = register;
+    }
+    
+    @Override
+	public void onClick(View v) {
+		
+		LayoutInflater inflater = (LayoutInflater) register.context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+		
+		//Se recoge el texto introducido en cada uno de los campos.
+		@SuppressWarnings("unused")
+		FormValidator fv = new FormValidator(Register.emailField.getText().toString());
+	
+		if (!FormValidator.allFilled(Register.nameField.getText().toString(),
+				Register.emailField.getText().toString(),
+				Register.passwordField.getText().toString(),
+				Register.repeatPasswordField.getText().toString()))
+		{
+			new MessageDialog(register.context).showToast(register.context.getString(R.string.allField),R.drawable.nocorrect);
+		} else if (!FormValidator.isValidEmail(Register.emailField.getText().toString())) {
+			//Si el email no contiene el formato correcto.
+			new MessageDialog(register.context).showToast(register.context.getString(R.string.email_incorrect),R.drawable.nocorrect);	
+		} else if (!FormValidator.matches(Register.passwordField.getText().toString(),
+				Register.repeatPasswordField.getText().toString()))
+		{
+			//Si las contraseñas que introduce el usuario son diferentes.
+			new MessageDialog(register.context).showToast(register.context.getString(R.string.different_password),R.drawable.nocorrect);
+		} else {
+			//Se reciben los datos del usuario.
+			String password = Register.passwordField.getText().toString();
+			String email = Register.emailField.getText().toString();
+			String user = Register.nameField.getText().toString();
+		
+			// Se abre la web de registro con los datos del usuario.
+			String url = register.context.getString(R.string.web_url) + "scripts/mobile_register.php?" + "titular=" + Uri.encode(user) + "&"
+					+ "usuario=" + Uri.encode(email) + "&" + "contrasena=" + Uri.encode(password);
+			Intent coachIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+			register.startActivity (coachIntent);
+			
+			try {
+				Thread.sleep(6000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			
+			Bundle bundle = new Bundle();
+			bundle.putString("email", Register.emailField.getText()
+					.toString());
+			bundle.putString("nombre", Register.nameField.getText()
+					.toString());
+			Intent intent = new Intent(register.activity, CheckRegister.class);
+			intent.putExtras(bundle);
+
+			register.startActivityForResult(intent, 0);		
+		}
+			
+		
+	}
+    
+    
+}

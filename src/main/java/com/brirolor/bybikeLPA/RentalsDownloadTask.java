@@ -1,0 +1,160 @@
+package com.brirolor.bybikeLPA;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches the rentals JSON in the background, then fills the owner's use list and subscription
+ * header on the UI thread.
+ */
+public class RentalsDownloadTask extends AsyncTask {
+	final Uses owner;
+	
+	public RentalsDownloadTask(Uses owner) {
+		this.owner = owner;
+	}
+	
+	/**
+	 * Posts to each URL in turn. The last body read successfully is returned, or an empty string
+	 * if no read succeeds.
+	 */
+	protected String download(String... buffers) {
+        String result = "";
+        InputStream isr = null;
+        for (String buffer : buffers) {
+	        try{
+				HttpClient httpclient = new DefaultHttpClient();
+				HttpPost httppost = new HttpPost(buffer);
+				HttpResponse response = httpclient.execute(httppost);
+				HttpEntity entity = response.getEntity();
+				isr = entity.getContent();
+	        }
+	        catch(Exception e) {
+	        	Log.e("log_tag","Error in http connection "+e.toString());
+	        }
+	
+	        //convert response to string
+	        try{
+				// Bytes are decoded as ISO-8859-1, and every line gets a trailing newline added
+				// back.
+				BufferedReader reader = new BufferedReader(new InputStreamReader(isr,"iso-8859-1"),8);
+				StringBuilder sb = new StringBuilder();
+				String line = null;
+				while ((line = reader.readLine()) != null){
+					sb.append(line + "\n");
+				}
+				isr.close();
+				
+				result = sb.toString();
+	        }
+	        catch(Exception e){
+				Log.e("log_tag", "Error converting result "+e.toString());
+	        }
+        }
+		return result;	
+	}
+	
+	/**
+	 * Every element repeats the subscription fields, so the header shows the values from the last
+	 * element.
+	 */
+	protected void parseRentals(String result) {
+		TimeUtils timeUtils = new TimeUtils();
+		
+		//parsing json data
+        try{
+        	JSONArray rentalsJSON = new JSONArray(result);
+            UseRecord[] uses = new UseRecord[rentalsJSON.length()];
+                
+            String takeTime, parkingTake, returnTime, parkingReturn, useTime, cost;               
+            for(int i=0;i<rentalsJSON.length();i++) {
+            	JSONObject rental = rentalsJSON.getJSONObject(i);
+            	
+            	// Get Bonobici info
+            	double bonoSaldo = rental.getDouble("Saldo");
+				            	
+            	owner.userName = rental.getString("userExpirationDate");
+            	owner.userEmail = rental.getString("seasonTicketID");
+				String saldoText = owner.getString(R.string.saldo);
+				String validezText = owner.getString(R.string.validez);
+				owner.bonobiciText.setText(owner.userEmail+" "+validezText+" "+owner.userName);
+            	
+	            // The literal string "NULL" in takeDate marks a user with no rentals. The row
+	            // shows placeholder text, and refreshing is set, which skips installing the
+	            // adapter below.
+	            if (rental.getString("takeDate").equals("NULL")) {	                	
+	            	owner.ultimoUsoText.setText("No hay alquileres");
+	            	owner.refreshing = true;
+	            	
+	            	takeTime = "-";
+	            	parkingTake = "Sin";            		
+	            	returnTime = "-";
+	            	parkingReturn = "alquileres";
+	            	useTime = "- ";
+	            	cost = "-";
+				}
+				//A rental that hasn't finished has no returnDate
+				else {
+	            	takeTime = timeUtils.formatDate(rental.getString("takeDate"));
+					parkingTake = rental.getString("parking1");
+					// An unfinished rental has a JSON null returnDate, so return, time and cost
+					// show dashes.
+					if(rental.isNull("returnDate")) {
+						returnTime = "-";
+						parkingReturn = "-";
+						useTime = "- ";
+						cost = "-";
+					}
+					else {
+						returnTime = timeUtils.formatDate(rental.getString("returnDate"));;
+						useTime = timeUtils.toMinutes(rental.getString("time"));
+						parkingReturn = rental.getString("parking2");
+						cost = rental.getString("cost");
+					}
+				}
+	            
+	            uses[i] = new UseRecord(owner.context,takeTime,parkingTake,returnTime,parkingReturn,useTime,cost);
+			}
+	        	        
+	        // The refresh indicator ends for any parsed array, even when no adapter is installed.
+	        owner.usesList.onRefreshComplete();
+	        
+	        if (!owner.refreshing) {
+	        	UseHistoryAdapter uhAdapter =  new UseHistoryAdapter(owner.activity, owner.context, uses);
+	            owner.usesList.setAdapter(uhAdapter);
+	            
+	            owner.usesList.setTextFilterEnabled(true);
+		        owner.loadingDialog.dismiss();
+	        }
+        }
+        catch(JSONException e){}
+        
+        // This runs on every path, including a JSON error, so a parse failure does not leave the
+        // dialog showing.
+        if(owner.loadingDialog != null)
+        	owner.loadingDialog.dismiss();
+	}		
+	
+	@Override
+	protected Object doInBackground(Object... urls) {
+		return download((String[]) urls);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		parseRentals((String) result);
+	}   
+}
