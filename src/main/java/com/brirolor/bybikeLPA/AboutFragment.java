@@ -21,7 +21,7 @@ public class AboutFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     	
     	// The application context is used for the string and package lookups below.
-    	activity = this.c();
+    	activity = this.getActivity();
     	
     	context = activity.getApplicationContext();
        

@@ -80,11 +80,11 @@ public class CheckRegisterTask extends AsyncTask<String, Void, String> {
 				idKey = 2773;
 				loginDao.saveLogin(idKey, mysqlResult.getInt("userID"), checkRegister.name, checkRegister.email);
 				loginDao.closeDatabase();		
-				new ToastHelper(checkRegister.context).showToast("Hola "+checkRegister.name, R.drawable.correct);
+				new MessageDialog(checkRegister.context).showToast("Hola "+checkRegister.name, R.drawable.correct);
 				new LocationFetcher(checkRegister.activity, checkRegister.context, 2).openParkingScreen();	
 			} else {
 				Log.i("no","pago incorrecto"); 
-				new ToastHelper(checkRegister.context).showToast("No se ha \n finalizado \n el pago. \n Volviendo al formulario de registro...", R.drawable.nocorrect);
+				new MessageDialog(checkRegister.context).showToast("No se ha \n finalizado \n el pago. \n Volviendo al formulario de registro...", R.drawable.nocorrect);
 				try {
 					Thread.sleep(4000);
 				} catch (InterruptedException e) {			

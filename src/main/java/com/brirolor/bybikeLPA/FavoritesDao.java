@@ -19,7 +19,7 @@ public class FavoritesDao {
 		database = new BriroLorDbHelper(context).getWritableDatabase();		
 		if (database != null) {
 			itemCursor = database.query("favorites", a, null, null, null, null, null);
-		} else new ToastHelper(context).showToast("a ocurrido un error. \nNo se ha añadido la estación", R.drawable.nocorrect);
+		} else new MessageDialog(context).showToast("a ocurrido un error. \nNo se ha añadido la estación", R.drawable.nocorrect);
 		return itemCursor;
 	}
 
@@ -34,7 +34,7 @@ public class FavoritesDao {
 			cv.put("idSPB", id);
 			database.insert("favorites", null, cv);
 		} else {
-			new ToastHelper(context).showToast("Ha ocurrido un error. \nNo se ha añadido la estación", R.drawable.nocorrect);
+			new MessageDialog(context).showToast("Ha ocurrido un error. \nNo se ha añadido la estación", R.drawable.nocorrect);
 		}
 		database.close();
 	}
@@ -46,7 +46,7 @@ public class FavoritesDao {
                 favorite= (database.query("favorites", new String[]{"_id"}, "idSPB=?",
                                 new String[]{id}, null, null, null).moveToFirst());
         } else {
-                new ToastHelper(context).showToast("a ocurrido un error. \nNo se ha añadido la estación", R.drawable.nocorrect);
+                new MessageDialog(context).showToast("a ocurrido un error. \nNo se ha añadido la estación", R.drawable.nocorrect);
                 favorite = false;
         }
         database.close();
@@ -58,7 +58,7 @@ public class FavoritesDao {
 		if (database != null) {
 			database.delete("favorites", "idSPB = " + id, null);
 		} else {
-			new ToastHelper(context).showToast("a ocurrido un error. \nNo se ha añadido la estación", R.drawable.nocorrect);
+			new MessageDialog(context).showToast("a ocurrido un error. \nNo se ha añadido la estación", R.drawable.nocorrect);
 		}
 		database.close();
 	}

@@ -11,6 +11,14 @@ public class FormValidator {
 		this.email=email;
 	}
 
+	public boolean isPresent() {
+		return !email.equals("");
+	}
+
+	public boolean isWellFormed() {
+		return isValidEmail(email);
+	}
+
 	public static boolean isValidEmail(String email){
 		final Pattern EMAIL_PATTERN = Pattern
 				.compile("^[\\w\\-\\_]+(\\.[\\w\\-\\_]+)*@([A-Za-z0-9-]+\\.)+[A-Za-z]{2,4}$");

@@ -25,7 +25,7 @@ class GpsLocationListener implements LocationListener {
 	@Override
 	public void onProviderDisabled(String provider) {
 		// Disabled GPS only shows a toast; the listener stays registered and keeps waiting.
-		new ToastHelper(fetcher.context).showToast(fetcher.context.getString(R.string.active_gps), R.drawable.nocorrect);
+		new MessageDialog(fetcher.context).showToast(fetcher.context.getString(R.string.active_gps), R.drawable.nocorrect);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ class IncidenceButtonListener implements View.OnClickListener {
 				}
 			//Si no se ha registrado el usuario con anterioridad mostramos un mensaje
 			else {
-				new ToastHelper(menu.context).showToast(menu.context.getString(R.string.outRegister), R.drawable.nocorrect);
+				new MessageDialog(menu.context).showToast(menu.context.getString(R.string.outRegister), R.drawable.nocorrect);
 				}
 	}
 }

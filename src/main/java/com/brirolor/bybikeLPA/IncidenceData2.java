@@ -37,13 +37,13 @@ public class IncidenceData2 extends Activity {
 				
 				// nothing was sent, so allow another attempt
 				submitting = false;
-				ToastHelper toastHelper = new ToastHelper(context);
+				MessageDialog toastHelper = new MessageDialog(context);
 				toastHelper.showToast(context.getString(R.string.data_missing), R.drawable.nocorrect);
 				
 			}
 			else{
 				
-				ToastHelper toastHelper = new ToastHelper(context);
+				MessageDialog toastHelper = new MessageDialog(context);
 				new IncidenceSender(context);	
 				
 				switch(mode){					

@@ -17,13 +17,13 @@ class IncidenceEmailListener implements View.OnClickListener{
 	public void onClick(View v) {
                         	
 		// Presence is checked first, so an empty field shows no_email, never email_incorrect.
-		EmailValidator isPresent = new EmailValidator(incidence.userEmailField.getText().toString());
+		FormValidator isPresent = new FormValidator(incidence.userEmailField.getText().toString());
 		
 		if(!isPresent.isPresent()){
-			new ToastHelper(incidence.context).showToast(incidence.context.getString(R.string.no_email), R.drawable.nocorrect);
+			new MessageDialog(incidence.context).showToast(incidence.context.getString(R.string.no_email), R.drawable.nocorrect);
 		}
 		else if(!isPresent.isWellFormed()){
-			new ToastHelper(incidence.context).showToast(incidence.context.getString(R.string.email_incorrect), R.drawable.nocorrect);
+			new MessageDialog(incidence.context).showToast(incidence.context.getString(R.string.email_incorrect), R.drawable.nocorrect);
 		}
 		else{
 			

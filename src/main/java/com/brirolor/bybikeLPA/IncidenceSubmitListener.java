@@ -19,7 +19,7 @@ class IncidenceSubmitListener implements View.OnClickListener{
 			
 		// Spinner position 0 maps to 2, and position 2 maps to 3. Anything else maps to 1,
 		// including -1 when nothing is selected.
-		incidence.priorityIndex = incidence.priorityNoUrgentButton.getSelectedItemPosition();
+		incidence.priorityIndex = incidence.prioritySpinner.getSelectedItemPosition();
                     	
 		if(incidence.priorityIndex == 0){
 		

@@ -67,7 +67,7 @@ public class LockResponseTask extends AsyncTask {
 	protected void handleResponse(String result) {
 		JSONArray jArray;
 
-		ToastHelper toast = new ToastHelper(request.context);
+		MessageDialog toast = new MessageDialog(request.context);
 		try {
 			jArray = new JSONArray(result);
 			JSONObject json_data = jArray.getJSONObject(0);

@@ -16,7 +16,7 @@ class LoginAcceptListener implements DialogInterface.OnClickListener {
 			LoginDialog.userName = LoginDialog.userInput.getText().toString();
 			String pass = LoginDialog.passInput.getText().toString();
 			if (LoginDialog.userName.equals("") || pass.equals("")) {
-				ToastHelper helper = new ToastHelper(LoginDialog.appContext);
+				MessageDialog helper = new MessageDialog(LoginDialog.appContext);
 				helper.showToast(LoginDialog.appContext.getString(R.string.data_missing), R.drawable.nocorrect);
 			} else {
 				LoginDialog.waitDialog = ProgressDialog.show(loginDialog.activity, "", LoginDialog.appContext.getString(R.string.identifying));

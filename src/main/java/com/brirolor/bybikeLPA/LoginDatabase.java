@@ -19,7 +19,7 @@ public class LoginDatabase {
 			database.delete("login", "", null);
 
 		} else {
-			ToastHelper helper = new ToastHelper(context);
+			MessageDialog helper = new MessageDialog(context);
 			helper.showToast("ha ocurrido un error. \nNo se ha añadido el usuario", R.drawable.nocorrect);
 		}
 		database.close();
@@ -35,7 +35,7 @@ public class LoginDatabase {
 			addLogin.put("email", email);
 			database.insert("login", null, addLogin);
 		}else{
-			ToastHelper helper = new ToastHelper(context);
+			MessageDialog helper = new MessageDialog(context);
 			helper.showToast("ha ocurrido un error. \nNo se ha añadido el usuario", R.drawable.nocorrect);
 		}
 		database.close();

@@ -113,13 +113,13 @@ public class MapDataTask extends AsyncTask {
 						.append(", ").append(jsString(busy)).append(", ").append(jsString(locks)).append(")")).toString();
 			}
 			centerScript = "javascript:centerAt(" + map.lat + "," + map.lng + ")";
-			map.webView.setWebViewClient(new MapPageClient(this, centerScript, markerScripts));
-			map.webView.loadUrl("file:///android_asset/maps.html");
+			map.mapView.setWebViewClient(new MapPageClient(this, centerScript, markerScripts));
+			map.mapView.loadUrl("file:///android_asset/maps.html");
 		} catch (JSONException e1) {
 			Log.e("log_tag", "Error parsing data " + e1.toString());
 			htmlString = "<html xmlns=\"http://www.w3.org/1999/xhtml\"> \n<head>\n<meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\" />\n</head>\n<body>\n<div color = \"#000000\" align = \"center\">"
 					+ map.getActivity().getString(R.string.connection_problem) + "<br></div></body>\n</html>";
-			map.webView.loadData(htmlString, "text/html", null);
+			map.mapView.loadData(htmlString, "text/html", null);
 		}
 	}
 }

@@ -15,9 +15,9 @@ class MapPageClient extends WebViewClient {
 	}
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		task.map.webView.loadUrl(centerScript);
+		task.map.mapView.loadUrl(centerScript);
 		for (int i = 0; i < markerScripts.length; i++) {
-			task.map.webView.loadUrl(markerScripts[i]);
+			task.map.mapView.loadUrl(markerScripts[i]);
 		}
 	}
 }

@@ -109,7 +109,7 @@ public class Parking extends android.support.v4.app.FragmentActivity {
             	break;
             case R.id.incidence_menu:
             	
-            	Preferences preferences = new Preferences(context);
+            	UserSession preferences = new UserSession(context);
             	String[] data = preferences.getUserDataWithEmail();
             		            	            		
             	// data[0] must parse as an int here, or Integer.valueOf throws
@@ -146,7 +146,7 @@ public class Parking extends android.support.v4.app.FragmentActivity {
             	break;
             // Unregistered users get the registration dialog instead of the account screen.
             case R.id.account_menu:            	
-            	if (new Preferences(context).isRegistered()) {
+            	if (new UserSession(context).isRegistered()) {
             		startActivityForResult(new Intent(activity, Uses.class), 0);
             	} else {
             		RegisteredDialogHelper helper = new RegisteredDialogHelper(activity);
@@ -154,7 +154,7 @@ public class Parking extends android.support.v4.app.FragmentActivity {
             	}
             	break;
             case R.id.rent_menu:
-            	if (new Preferences(context).isRegistered()) {
+            	if (new UserSession(context).isRegistered()) {
             		new LocationFetcher(activity, context, 2).openParkingScreen();
             	} else {
             		RegisteredDialogHelper helper = new RegisteredDialogHelper(activity);

@@ -41,8 +41,8 @@ class ParkingAdapter extends ArrayAdapter {
 		UserSession session = new UserSession(context);
     	if(!session.isRegistered()) {
     		// Not registered: ask for login, carrying the pending rent action
-    		LoginPrompt loginPrompt = new LoginPrompt(activity, "alquilar-" + parkingId + "-" + address);
-    		loginPrompt.show();
+    		LoginDialog loginPrompt = new LoginDialog(activity, "alquilar-" + parkingId + "-" + address);
+    		loginPrompt.showLoginDialog();
     	}
     	else {	              				
     		Intent rentBike = new Intent(activity, RentBike.class);
@@ -76,7 +76,7 @@ class ParkingAdapter extends ArrayAdapter {
 			dao.addFavorite(parkingId);
 			dao.close();
 
-			ToastHelper theToast = new ToastHelper(context);
+			MessageDialog theToast = new MessageDialog(context);
 			theToast.showToast(context.getString(R.string.favorite_added), R.drawable.correct);
 		}
 		else {
@@ -84,7 +84,7 @@ class ParkingAdapter extends ArrayAdapter {
 			dao.removeFavorite(parkingId);
 			dao.close();
 			
-			ToastHelper theToast = new ToastHelper(context);
+			MessageDialog theToast = new MessageDialog(context);
 			theToast.showToast(context.getString(R.string.favorite_deleted), R.drawable.correct);
 		}
 

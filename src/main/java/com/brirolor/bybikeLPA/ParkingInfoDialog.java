@@ -30,7 +30,7 @@ public class ParkingInfoDialog {
 		FavoritesDao favoritesDao = new FavoritesDao(appContext);
 		favoritesDao.removeFavorite(Integer.valueOf(parkingID));
 		favoritesDao.close();
-		ToastHelper helper = new ToastHelper(appContext);
+		MessageDialog helper = new MessageDialog(appContext);
 		helper.showToast(appContext.getString(R.string.favorite_deleted), R.drawable.correct);
 		dialog.cancel();
 	}
@@ -102,7 +102,7 @@ public class ParkingInfoDialog {
 		FavoritesDao favoritesDao = new FavoritesDao(appContext);
 		favoritesDao.addFavorite(Integer.valueOf(parkingID));
 		favoritesDao.close();
-		ToastHelper helper = new ToastHelper(appContext);
+		MessageDialog helper = new MessageDialog(appContext);
 		helper.showToast(appContext.getString(R.string.favorite_added), R.drawable.correct);
 		dialog.cancel();
 	}

@@ -32,7 +32,7 @@ class ParkingListAdapter extends ArrayAdapter {
 		FavoritesDao favoritesDao = new FavoritesDao(context);
 		favoritesDao.removeFavorite(parkingID);
 		favoritesDao.close();
-		ToastHelper helper = new ToastHelper(context);
+		MessageDialog helper = new MessageDialog(context);
 		helper.showToast(context.getString(R.string.favorite_deleted), R.drawable.correct);
 		Intent mapIntent = new Intent(activity, Parking.class);
 		Bundle bundleMap = new Bundle();

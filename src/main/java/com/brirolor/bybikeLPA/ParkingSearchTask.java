@@ -87,7 +87,7 @@ public class ParkingSearchTask extends AsyncTask<String, String, String> {
 		double longitudEstacionUsuario = Double
 				.parseDouble(activity.lng);
 
-		List<ParkingItem> listaCompleta = null;
+		ArrayList<ParkingItem> listaCompleta = null;
 		listaCompleta = new ArrayList<ParkingItem>();
 		JSONObject parking_data;
 

@@ -111,7 +111,7 @@ public class PriceUpdateTask extends AsyncTask {
 			}
 		} catch (JSONException e) {
 			// Any malformed or empty response, including a failed download, ends here.
-			new ToastHelper(menu.context).showToast(
+			new MessageDialog(menu.context).showToast(
 					"Ha ocurrido un error en la conexión.",
 					R.drawable.nocorrect);
 		}

@@ -86,7 +86,7 @@ public class ReadNotice extends Activity {
             	break;
             case R.id.incidence_menu:
             	
-            	Preferences preferences = new Preferences(context);
+            	UserSession preferences = new UserSession(context);
             	String[] data = preferences.getUserDataWithEmail();
             		            	            		
             	// Unlike the other screens, any non-null ID takes mode 1. It must parse as an int,
@@ -113,7 +113,7 @@ public class ReadNotice extends Activity {
             	startActivityForResult(infoIntent, 0);
             	break;
             case R.id.account_menu:            	
-            	if (new Preferences(context).isRegistered()) {
+            	if (new UserSession(context).isRegistered()) {
             		startActivityForResult(new Intent(activity, Uses.class), 0);
             	} else {
             		RegisteredDialogHelper helper = new RegisteredDialogHelper(activity);
@@ -121,7 +121,7 @@ public class ReadNotice extends Activity {
             	}
             	break;
             case R.id.rent_menu:
-            	if(new Preferences(context).isRegistered()) {
+            	if(new UserSession(context).isRegistered()) {
             		new LocationFetcher(activity, context, 2).openParkingScreen();
             	} else {
             		RegisteredDialogHelper helper = new RegisteredDialogHelper(activity);

@@ -78,7 +78,7 @@ public class Register extends Activity {
             	break;
             case R.id.incidence_menu:
             	
-            	Preferences preferences = new Preferences(context);
+            	UserSession preferences = new UserSession(context);
             	String[] data = preferences.getUserDataWithEmail();
         		
             	// data[0] must parse as an int here, or Integer.valueOf throws. A null ID opens

@@ -83,7 +83,7 @@ public class RentBike extends Activity {
             	break;            
             case R.id.incidence_menu:
             	
-            	Preferences preferences = new Preferences(context);
+            	UserSession preferences = new UserSession(context);
             	String[] data = preferences.getUserDataWithEmail();
         		
             	// ID "2773" skips this branch and takes mode 2 below with only the email. Any
@@ -121,7 +121,7 @@ public class RentBike extends Activity {
             case R.id.account_menu:
             	// Unregistered users get a login dialog here, not the registration dialog the
             	// other screens show.
-            	if (!new Preferences(context).isRegistered()) {
+            	if (!new UserSession(context).isRegistered()) {
             		LoginDialog loginDialog = new LoginDialog(activity, "user");
             		loginDialog.showLoginDialog();
             	} else {

@@ -24,7 +24,7 @@ public class StationStore {
 	public int queryInt(String[] field_name) {
 		//Initialize variables
 		String[] resultado = new String[field_name.length];
-		DatabaseHelper databasehelper = new DatabaseHelper(context);
+		BriroLorDbHelper databasehelper = new BriroLorDbHelper(context);
 		// The static handle is replaced on every call, so close() only acts on the most recently
 		// opened one.
 		database = databasehelper.getWritableDatabase();
@@ -44,7 +44,7 @@ public class StationStore {
 			cursor.close();
 			}
 		else{
-			ToastHelper toast_createdStation = new ToastHelper(context);
+			MessageDialog toast_createdStation = new MessageDialog(context);
 			toast_createdStation.showToast("ha ocurrido un error. \nNo se ha añadido la estación", R.drawable.nocorrect);
 			value = 0;
 			}
@@ -67,7 +67,7 @@ public class StationStore {
 	 */
 	public void saveStation(int ultimoUpdate, String direccion, String horario1, String horario2, float precio1, float precio2, float precio3, 
 			                   int telefono, String horarioSistema, String horarioVerano) {
-		DatabaseHelper databaseHelper = new DatabaseHelper(this.context);
+		BriroLorDbHelper databaseHelper = new BriroLorDbHelper(this.context);
 		database = databaseHelper.getWritableDatabase();
 		//Use ContentValues
 		ContentValues valores = new ContentValues();
@@ -89,7 +89,7 @@ public class StationStore {
 		
 		else{
 			//When the database is not available, make a toast to notify that something went wrong
-			ToastHelper toast = new ToastHelper(this.context);
+			MessageDialog toast = new MessageDialog(this.context);
 			toast.showToast("Ha ocurrido un error. \nNo se ha añadido la posicion", R.drawable.nocorrect);
 			}
 		database.close();
@@ -102,7 +102,7 @@ public class StationStore {
 	public String[] readStrings(String[] field_name) {
 		//Initialize variables
 		String[] resultado = new String[field_name.length];
-		DatabaseHelper databasehelper = new DatabaseHelper(context);
+		BriroLorDbHelper databasehelper = new BriroLorDbHelper(context);
 		database = databasehelper.getWritableDatabase();
 		
     	String[] resultados = new String [field_name.length];
@@ -121,7 +121,7 @@ public class StationStore {
 			cursor.close();
 			}
 		else{
-			ToastHelper toast_createdStation = new ToastHelper(context);
+			MessageDialog toast_createdStation = new MessageDialog(context);
 			toast_createdStation.showToast("ha ocurrido un error. \nNo se ha añadido la estación", R.drawable.nocorrect);
 			}
 		database.close();	

@@ -29,7 +29,7 @@ public class TabChangeListener implements TabHost.OnTabChangeListener {
     }
 
    public void addTab(String tag,TabHost.TabSpec tabSpec, Class clss, Bundle args) {
-        tabSpec.setContent(new TabViewFactory(activity));
+        tabSpec.setContent(new TabContentCreator(activity));
         
         TabInfo info = new TabInfo(tag, clss, args);
         
@@ -37,12 +37,12 @@ public class TabChangeListener implements TabHost.OnTabChangeListener {
         // from a previously saved state.  If so, deactivate it, because our
         // initial state is that a tab isn't shown.
         
-        info.fragment = activity.e().findFragmentByTag(tag);
+        info.fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
         
-        if (info.fragment != null && !info.fragment.e()) {
-            FragmentTransaction ft = activity.e().a();
-            ft.a(info.fragment);
-            ft.a();
+        if (info.fragment != null && !info.fragment.isDetached()) {
+            FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+            ft.detach(info.fragment);
+            ft.commit();
         }
 
         // A repeated tag replaces the earlier TabInfo in the map.
@@ -57,10 +57,10 @@ public class TabChangeListener implements TabHost.OnTabChangeListener {
         
         // Reselecting the current tab does nothing.
         if (currentTab != info) {
-            FragmentTransaction ft = activity.e().a();
+            FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
             
             if (currentTab != null && currentTab.fragment != null) {
-                ft.a(currentTab.fragment);
+                ft.detach(currentTab.fragment);
             }
             
             // An unknown tag gives null here. The old fragment is still handled, and currentTab
@@ -70,15 +70,15 @@ public class TabChangeListener implements TabHost.OnTabChangeListener {
                     // The fragment is created on first selection, with the tab's args, and added
                     // under its tag so a later lookup finds it.
                     info.fragment = Fragment.instantiate(activity, info.clss.getName(), info.args);
-                    ft.a(containerId, info.fragment, info.tag);
+                    ft.add(containerId, info.fragment, info.tag);
                 } else {
-                    ft.b(info.fragment);
+                    ft.attach(info.fragment);
                 }
             }
             
             currentTab = info;
-            ft.a();
-            activity.e().b();
+            ft.commit();
+            activity.getSupportFragmentManager().executePendingTransactions();
         }
     }
 }

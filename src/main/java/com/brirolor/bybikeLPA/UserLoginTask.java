@@ -73,7 +73,7 @@ public class UserLoginTask extends AsyncTask {
 			int idUser = json_data.getInt("userID");
 			String name = json_data.getString("userName");
 			Log.i("userJoomla", String.valueOf(userJoomla));
-			ToastHelper helper = new ToastHelper(LoginDialog.appContext);
+			MessageDialog helper = new MessageDialog(LoginDialog.appContext);
 			if (idUser != 0) {
 				LoginDatabase loginDatabase = new LoginDatabase(LoginDialog.appContext);
 				loginDatabase.saveLogin(userJoomla, idUser, name, LoginDialog.userName);
@@ -107,7 +107,7 @@ public class UserLoginTask extends AsyncTask {
 		} catch (JSONException e) {
 			Log.i("ex", "exception");
 			LoginDialog.waitDialog.dismiss();
-			ToastHelper helper = new ToastHelper(LoginDialog.appContext);
+			MessageDialog helper = new MessageDialog(LoginDialog.appContext);
 			helper.showToast(LoginDialog.appContext.getString(R.string.connection_problem), R.drawable.nocorrect);
 		}
 	}
