@@ -25,7 +25,7 @@ class LocationFetchHandler extends Handler {
 		// A null location opens nothing and starts no lookup.
 		if (fetcher.location != null) {
 			// Look up an address by reverse geocode
-			new AddressLookupTask(fetcher).execute(new String[] { "http://maps.google.com/maps/geo?" + "q="
+			new AddressLookupTask(fetcher).execute(new String[] { fetcher.context.getString(R.string.geocoder_url) + "q="
 					+ fetcher.location.getLatitude() + "+"
 					+ fetcher.location.getLongitude() });
 			// Bundle this information up with the coordinates and open parking

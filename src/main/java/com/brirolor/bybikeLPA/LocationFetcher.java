@@ -1,6 +1,7 @@
 package com.brirolor.bybikeLPA;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -11,8 +12,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Opens the parking screen with stored coordinates; run() can instead wait for a GPS fix on its
- * own Looper thread.
+ * Asks for GPS or the previous position before the parking screen opens; the previous position
+ * opens it with the stored coordinates, GPS waits for a fix in run() on its own Looper thread.
  */
 public class LocationFetcher implements Runnable {
 
@@ -54,14 +55,20 @@ public class LocationFetcher implements Runnable {
 		// Values come back in the order of columns: index 0 is latitude, 1 is longitude and 2 is
 		// the address.
 		addressParts = prevCoords.queryPosition(columns);
-		String latitude, longitude;
 
 		// Location choices: GPS or the previous position
 		CharSequence[] options = new CharSequence[2];
 		options[0] = context.getString(R.string.gps);
 		options[1] = context.getString(R.string.previous_pos) + " "
 				+ addressParts[2];
+		new AlertDialog.Builder(activity).setItems(options, new PositionChoiceListener(this)).show();
+	}
 
+	/**
+	 * Opens the parking screen at the previous position.
+	 */
+	void openPreviousPosition() {
+		String latitude, longitude;
 		latitude = addressParts[0];
 		longitude = addressParts[1];
 		if (tab == 1) {
