@@ -64,6 +64,8 @@ class RentAdapter extends ArrayAdapter{
 
         //Get the firsr imageButton the Id and set it's symbol according with the lock state
         ImageButton mImageButton1 = (ImageButton) viewItem.findViewById(R.id.rentButton1);
+        // Each lock button gets its own listener carrying that lock's id.
+        mImageButton1.setOnClickListener(new RentLockClickListener(this, lockId1));
         // State 2 shows bike_ok, 1 shows bike_no, and any other value shows bike_fail.
         if(locks[i].getState1()==2){
         	image = R.drawable.bike_ok; 
@@ -79,13 +81,13 @@ class RentAdapter extends ArrayAdapter{
         }
         
         mImageButton1.setImageResource(image);
-        // Each lock button gets its own listener carrying that lock's id.
-        mImageButton1.setOnClickListener(new RentLockClickListener(this, lockId1));
         
         //Get the second lock state and associated stuff
         int lockId2 =  locks[i].getId2();
 
         ImageButton mImageButton2 = (ImageButton) viewItem.findViewById(R.id.rentButton2);
+        // The second lock uses a separate listener class that performs the same rent action.
+        mImageButton2.setOnClickListener(new SecondLockClickListener(this, lockId2));
         if(locks[i].getState2()==2){
             image=R.drawable.bike_ok;
             mImageButton2.setClickable(true);
@@ -101,9 +103,6 @@ class RentAdapter extends ArrayAdapter{
         }          				
        
         mImageButton2.setImageResource(image);
-
-        // The second lock uses a separate listener class that performs the same rent action.
-        mImageButton2.setOnClickListener(new SecondLockClickListener(this, lockId2));
         
         TextView mName2 = (TextView) viewItem.findViewById(R.id.lockName2);
         mName2.setText((locks[i].getName2()));
