@@ -9,4 +9,11 @@ public class NoticeContext {
 			this.notice = notice;
 			this.context = context;
 	}
+
+	/**
+	 * Called by the notice page's volver(): goes back from the notice.
+	 */
+	public void volver() {
+		notice.finish();
+	}
 }
