@@ -8,8 +8,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads the incidence objectives and motives as "objetivo:motivo" entries, fills the objective
- * spinner and then asks for the stations.
+ * Loads the incidence objectives and motives as "objetivo:motivo" entries and then asks for the
+ * stations; the objective spinner is filled once they are in (GestorTypeSelectedListener reads the
+ * station spinner's selection).
  */
 public class IncidenceDataTask extends AsyncTask<String, String, String> {
 	final Incidence_Gestor gestor;
@@ -35,7 +36,6 @@ public class IncidenceDataTask extends AsyncTask<String, String, String> {
 		} catch (JSONException e) {
 			Log.e("log_tag", "Error parsing data " + e.toString());
 		}
-		gestor.loadObjectives();
 		gestor.fetchParkings();
 	}
 }

@@ -7,8 +7,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Loads the station addresses for the incidence screen, fills its station spinner and ends the
- * loading dialog.
+ * Loads the station addresses for the incidence screen, fills its station spinner, then its
+ * objective spinner, and ends the loading dialog.
  */
 public class ParkingsToIncidenceTask extends AsyncTask<String, String, String> {
 	final Incidence_Gestor gestor;
@@ -34,6 +34,7 @@ public class ParkingsToIncidenceTask extends AsyncTask<String, String, String> {
 			Log.e("log_tag", "Error parsing data " + e.toString());
 		}
 		gestor.loadParkings();
+		gestor.loadObjectives();
 		Incidence_Gestor.loadingDialog.dismiss();
 	}
 }
