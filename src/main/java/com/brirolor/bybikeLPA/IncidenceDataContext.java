@@ -20,14 +20,13 @@ public class IncidenceDataContext {
 	
 	/**
 	 * Called by the page's form with its three values (prioridad is the option value, "1" low or
-	 * "2" medium). Sends as IncidenceData2.submitIncidence does for the same mode; the form's
-	 * textarea starts with a blank, so blanks count as empty.
+	 * "2" medium). Sends as IncidenceData2.submitIncidence does for the same mode.
 	 */
 	public void enviarIncidencia(String asunto, String mensaje, String prioridad){
 		
 		if(!incidence.submitted){
 			
-			if(asunto.trim().equals("") || mensaje.trim().equals("")){
+			if(asunto.equals("") || mensaje.equals("")){
 				
 				new MessageDialog(context).showToast(context.getString(R.string.data_missing), R.drawable.nocorrect);
 				

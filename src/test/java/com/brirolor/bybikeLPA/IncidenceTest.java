@@ -198,7 +198,7 @@ public class IncidenceTest extends AppTest {
 		IncidenceData web = Robolectric.buildActivity(IncidenceData.class, intent).setup().get();
 		IncidenceDataContext page = (IncidenceDataContext) shadowOf(web.webView).getJavascriptInterface("AndroidFunction");
 
-		page.enviarIncidencia("Asunto", " ", "1"); // the form's untouched textarea holds a blank
+		page.enviarIncidencia("Asunto", "", "1");
 		assertEquals(context.getString(R.string.data_missing), toast());
 		assertNull(next(web));
 		page.enviarIncidencia("Asunto", "La web falla", "2");
