@@ -51,7 +51,7 @@ public class AboutFragment extends Fragment{
     			"<div style=\"font-size:8pt; color:#092e6e; text-align:justify; padding:15px;background-color:#f7fbfc;width:90%; \">\n" + 
     			"<img src =\"file:///android_asset/logo_brirolor.png\" align=\"center\" height=\"69\" width=\"166\">\n" +
     			"<br /> \n" +
-    			context.getString(R.string.app_name) + " " + context.getString(R.string.version) + " 1.0.4 " +
+    			context.getString(R.string.app_name) + " " + context.getString(R.string.version) + " " + versionName + " " +
     			"<br /> <br /> \n" +
     			"<p style=\"font-family:Arial;text-align:justify;line-height:16pt;\">\n" +
     			context.getString(R.string.make1) + "<img src =\"file:///android_asset/minilogo_brirolor.png\" style=\"margin-top:-2px;\" height=\"10px\" width=\"13px\"> \n" + context.getString(R.string.make2) + "<br /> <br />\n" +

@@ -142,10 +142,10 @@ public class Info extends FragmentActivity {
 	    	   	RegisteredDialogHelper dialogHelper = new RegisteredDialogHelper(activity);
 				dialogHelper.showRegisteredDialog("alquilar");	
        }else{
-    	   LocationFetcher locationF2 = new LocationFetcher(activity, context, 2);
-		   locationF2.openParkingScreen();
+    	   Intent new_i = new Intent(activity, Uses.class);
+		   startActivityForResult(new_i,0);
        }
-       // falls through to the rent_menu handling
+       return true;
        
        case R.id.rent_menu:
     	   
@@ -154,8 +154,8 @@ public class Info extends FragmentActivity {
       	    	   RegisteredDialogHelper dialogHelper = new RegisteredDialogHelper(activity);
       				dialogHelper.showRegisteredDialog("alquilar");	
       	       }else{
-      	    	   Intent new_i = new Intent(activity, Uses.class);
-				   startActivityForResult(new_i,0);
+      	    	   LocationFetcher locationF2 = new LocationFetcher(activity, context, 2);
+				   locationF2.openParkingScreen();
       	       }	       
       	      
       	      return true;

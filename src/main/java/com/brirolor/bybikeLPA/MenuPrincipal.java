@@ -71,6 +71,7 @@ public class MenuPrincipal extends Activity {
 				loadUpdates(1);
 
 			} else {
+				dialogShown = true;
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle(R.string.AvisoCon);
 				builder.setMessage(R.string.MensajeCon);

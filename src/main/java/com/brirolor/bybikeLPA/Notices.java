@@ -110,7 +110,7 @@ public class Notices extends Activity {
         	   UserSession session2 = new UserSession(context);
         	      if(!session2.isRegistered()){
         	    	   	RegisteredDialogHelper dialogHelper = new RegisteredDialogHelper(activity);
-        				dialogHelper.showRegisteredDialog("alquila");	
+        				dialogHelper.showRegisteredDialog("alquilar");	
         	       }else{
         	    	   
         	    	   LocationFetcher locationF2 = new LocationFetcher(activity, context, 2);

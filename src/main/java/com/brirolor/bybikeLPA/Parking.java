@@ -158,7 +158,7 @@ public class Parking extends android.support.v4.app.FragmentActivity {
             		new LocationFetcher(activity, context, 2).openParkingScreen();
             	} else {
             		RegisteredDialogHelper helper = new RegisteredDialogHelper(activity);
-            		helper.showRegisteredDialog("alquila");
+            		helper.showRegisteredDialog("alquilar");
             	}
             	break;
 	        default:

@@ -125,7 +125,7 @@ public class ReadNotice extends Activity {
             		new LocationFetcher(activity, context, 2).openParkingScreen();
             	} else {
             		RegisteredDialogHelper helper = new RegisteredDialogHelper(activity);
-            		helper.showRegisteredDialog("alquila");
+            		helper.showRegisteredDialog("alquilar");
             	}
             	break;
 	        default:
