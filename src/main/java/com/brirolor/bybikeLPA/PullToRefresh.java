@@ -18,7 +18,7 @@ public class PullToRefresh extends ListView {
 	static final int RELEASE_TO_REFRESH = 3;
 	static final int REFRESHING = 4;
 
-	int refreshState = TAP_TO_REFRESH;
+	int refreshState;
 	private Callback onRefreshListener;
 	private final TextView header;
 	private float downY = -1;
@@ -28,7 +28,7 @@ public class PullToRefresh extends ListView {
 		header = new TextView(context);
 		header.setGravity(Gravity.CENTER);
 		header.setPadding(0, 20, 0, 20);
-		header.setText("Pulsa o tira para actualizar");
+		resetList();
 		header.setOnClickListener(new RefreshClickListener(this));
 		addHeaderView(header);
 	}

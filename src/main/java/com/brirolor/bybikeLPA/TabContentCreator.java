@@ -18,9 +18,6 @@ class TabContentCreator implements TabHost.TabContentFactory {
 
 	@Override
 	public View createTabContent(String tag) {
-		View v = new View(context);
-		v.setMinimumWidth(0);
-		v.setMinimumHeight(0);
-		return v;
+		return new View(context);
 	}
 }

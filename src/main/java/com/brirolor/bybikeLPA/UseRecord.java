@@ -6,7 +6,6 @@ import android.content.Context;
  * One rental of the history, as the six texts its row shows.
  */
 class UseRecord {
-	Context context;
 	private final String takeTime;
 	private final String parkingTake;
 	private final String returnTime;
@@ -16,7 +15,6 @@ class UseRecord {
 
 	UseRecord(Context context, String takeTime, String parkingTake, String returnTime,
 			String parkingReturn, String useTime, String cost) {
-		this.context = context;
 		this.takeTime = takeTime;
 		this.parkingTake = parkingTake;
 		this.returnTime = returnTime;
