@@ -83,13 +83,7 @@ public class CheckRegister extends Activity {
         	
         case R.id.parking_menu:
         	
-        	int tab = 1;
-        	Bundle bundle = new Bundle();
-	    	bundle.putInt("tab", tab);
-	    	
-	    	Intent intent2 = new Intent(activity, Parking.class);
-	    	intent2.putExtras(bundle);
-	    	startActivityForResult(intent2, 0);
+        	new LocationFetcher(activity, context, 1).openParkingScreen();
 	    	
 	    	return true;
 	    	

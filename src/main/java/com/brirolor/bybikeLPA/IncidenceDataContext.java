@@ -20,13 +20,14 @@ public class IncidenceDataContext {
 	
 	/**
 	 * Called by the page's form with its three values (prioridad is the option value, "1" low or
-	 * "2" medium). Sends as IncidenceData2.submitIncidence does for the same mode.
+	 * "2" medium). Sends as IncidenceData2.submitIncidence does for the same mode; the form's
+	 * textarea starts with a blank, so blanks count as empty.
 	 */
 	public void enviarIncidencia(String asunto, String mensaje, String prioridad){
 		
 		if(!incidence.submitted){
 			
-			if(asunto.equals("") || mensaje.equals("")){
+			if(asunto.trim().equals("") || mensaje.trim().equals("")){
 				
 				new MessageDialog(context).showToast(context.getString(R.string.data_missing), R.drawable.nocorrect);
 				

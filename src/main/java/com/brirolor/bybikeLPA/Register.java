@@ -62,12 +62,7 @@ public class Register extends Activity {
             	startActivityForResult(intent, 0);
             	break;            
             case R.id.parking_menu:
-            	// Only "tab" is sent, so Parking gets null lat and lng and opens on the list tab.
-            	Bundle bundle = new Bundle();
-            	bundle.putInt("tab", 1);
-            	Intent newIntent = new Intent(activity, Parking.class);
-            	newIntent.putExtras(bundle);
-            	startActivityForResult(newIntent, 0);
+            	new LocationFetcher(activity, context, 1).openParkingScreen();
             	break;            
             case R.id.notices_menu:
             	Bundle b = new Bundle();

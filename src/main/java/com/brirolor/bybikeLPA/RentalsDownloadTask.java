@@ -94,7 +94,7 @@ public class RentalsDownloadTask extends AsyncTask {
             	
 	            // The literal string "NULL" in takeDate marks a user with no rentals. The row
 	            // shows placeholder text, and refreshing is set, which skips installing the
-	            // adapter below.
+	            // adapter below. An answer with rentals clears both again.
 	            if (rental.getString("takeDate").equals("NULL")) {	                	
 	            	owner.ultimoUsoText.setText("No hay alquileres");
 	            	owner.refreshing = true;
@@ -108,6 +108,8 @@ public class RentalsDownloadTask extends AsyncTask {
 				}
 				//A rental that hasn't finished has no returnDate
 				else {
+	            	owner.ultimoUsoText.setText("");
+	            	owner.refreshing = false;
 	            	takeTime = timeUtils.formatDate(rental.getString("takeDate"));
 					parkingTake = rental.getString("parking1");
 					// An unfinished rental has a JSON null returnDate, so return, time and cost

@@ -106,9 +106,7 @@ public class AccountTest extends AppTest {
 		assertRow(1, "05-03\n18:02", "Plaza de la Feria", "05-03\n19:10", "Parque Santa Catalina", "68", "2.00");
 
 		post("http://localhost:8765/webLock.php?userID=1001&parkingID=1&lockAddress=1");
-		Uses.usesList.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 0));
-		Uses.usesList.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 400));
-		Uses.usesList.onTouchEvent(touch(MotionEvent.ACTION_UP, 400));
+		pullToRefresh();
 		waitFor(() -> rows() == 4);
 		assertEquals("Mesa y López", row(0)[1]);
 		assertArrayEquals(new String[] { "-", "-", "- ", "-" }, java.util.Arrays.copyOfRange(row(0), 2, 6));
@@ -119,11 +117,18 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void accountWithoutRentalsSaysSo() {
+	public void accountWithoutRentalsSaysSoUntilAFirstRentalIsPulledIn() throws Exception {
 		logIn(502, 1002, "Luis Santana", "luis@example.com");
 		Uses uses = Robolectric.buildActivity(Uses.class).setup().get();
 		waitFor(() -> "No hay alquileres".equals(uses.ultimoUsoText.getText().toString()));
 		assertEquals("BB-0002 válido hasta 2030-06-30", uses.bonobiciText.getText().toString());
+		assertEquals(0, rows());
+
+		post("http://localhost:8765/webLock.php?userID=1002&parkingID=1&lockAddress=1");
+		pullToRefresh();
+		waitFor(() -> rows() == 1);
+		assertEquals("Mesa y López", row(0)[1]);
+		assertEquals("", uses.ultimoUsoText.getText().toString());
 	}
 
 	@Test
@@ -299,6 +304,12 @@ public class AccountTest extends AppTest {
 
 	private static MotionEvent touch(int action, float y) {
 		return MotionEvent.obtain(0, 0, action, 10, y, 0);
+	}
+
+	private static void pullToRefresh() {
+		Uses.usesList.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 0));
+		Uses.usesList.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 400));
+		Uses.usesList.onTouchEvent(touch(MotionEvent.ACTION_UP, 400));
 	}
 
 	private static String post(String url) throws Exception {

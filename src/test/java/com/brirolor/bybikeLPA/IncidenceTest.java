@@ -192,14 +192,15 @@ public class IncidenceTest extends AppTest {
 	}
 
 	@Test
-	public void webFormSendsThroughAndroidFunctionOnce() {
+	public void webFormSendsThroughAndroidFunctionOnceByMode() {
 		Intent intent = new Intent(context, IncidenceData.class).putExtra("mode", 1).putExtra("userID", 501)
 				.putExtra("userEmail", "ana@example.com").putExtra("userName", "Ana Pérez");
 		IncidenceData web = Robolectric.buildActivity(IncidenceData.class, intent).setup().get();
 		IncidenceDataContext page = (IncidenceDataContext) shadowOf(web.webView).getJavascriptInterface("AndroidFunction");
 
-		page.enviarIncidencia("Asunto", "", "1");
+		page.enviarIncidencia("Asunto", " ", "1"); // the form's untouched textarea holds a blank
 		assertEquals(context.getString(R.string.data_missing), toast());
+		page.enviarIncidencia("  ", "La web falla", "1");
 		assertNull(next(web));
 		page.enviarIncidencia("Asunto", "La web falla", "2");
 		Map<String, String> sent = sent(1);
@@ -214,5 +215,24 @@ public class IncidenceTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(next(web));
 		assertEquals(1, StubServer.incidences().size());
+
+		intent = new Intent(context, IncidenceData.class).putExtra("mode", 2).putExtra("userEmail", "luis@example.com");
+		web = Robolectric.buildActivity(IncidenceData.class, intent).setup().get();
+		((IncidenceDataContext) shadowOf(web.webView).getJavascriptInterface("AndroidFunction")).enviarIncidencia("Correo", "Sin respuesta", "1");
+		sent = sent(2);
+		assertEquals("newIncidenceEmail.php", sent.get("endpoint"));
+		assertEquals("luis@example.com", sent.get("email"));
+		assertEquals("Sin respuesta", sent.get("body"));
+		assertEquals("1", sent.get("priority"));
+		assertNull(sent.get("userID"));
+
+		web = Robolectric.buildActivity(IncidenceData.class, new Intent(context, IncidenceData.class).putExtra("mode", 3)).setup().get();
+		((IncidenceDataContext) shadowOf(web.webView).getJavascriptInterface("AndroidFunction")).enviarIncidencia("Anónima", "Sin datos", "2");
+		sent = sent(3);
+		assertEquals("newIncidenceNoEmail.php", sent.get("endpoint"));
+		assertEquals("Anónima", sent.get("subject"));
+		assertEquals("2", sent.get("priority"));
+		assertNull(sent.get("email"));
+		assertEquals(context.getString(R.string.ticket), toast());
 	}
 }

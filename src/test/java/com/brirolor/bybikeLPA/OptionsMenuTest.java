@@ -88,7 +88,14 @@ public class OptionsMenuTest extends AppTest {
 				assertNotNull(menu.findItem(item));
 				assertNull(click(screen, item));
 				if (item == MENU) started(screen, MenuPrincipal.class, 0);
-				if (item == PARKING) started(screen, Parking.class, 1);
+				if (item == PARKING) {
+					Intent parking = started(screen, Parking.class, 1);
+					if (screen instanceof Register || screen instanceof CheckRegister) { // followed until the stations are in
+						assertNotNull(parking.getStringExtra("lat"));
+						Robolectric.buildActivity(Parking.class, parking).setup();
+						waitFor(() -> ParkingListFragment.refreshLayout.getAdapter() != null);
+					}
+				}
 				if (item == RENT) started(screen, Parking.class, 2);
 				if (item == ACCOUNT) started(screen, Uses.class, 0);
 				if (item == NOTICES) assertTrue(started(screen, Notices.class, 0).hasExtra("allNotices"));

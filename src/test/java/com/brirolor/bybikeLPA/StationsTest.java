@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.mozilla.javascript.Scriptable;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -211,8 +212,7 @@ public class StationsTest extends AppTest {
 		WebView web = maps.mapView;
 		waitFor(() -> "file:///android_asset/maps.html".equals(shadowOf(web).getLastLoadedUrl()));
 		String html = new String(context.getAssets().open("maps.html").readAllBytes(), "UTF-8");
-		assertTrue(html.contains("function centerAt(lat, lng)") && html.contains("function addMarker(")
-				&& html.contains("AndroidFunction.showParkingData(String(parkingStateID), String(parkingID), parkingID + \". \" + address, stateText)"));
+		assertTrue(html.contains("function centerAt(lat, lng)") && html.contains("function addMarker("));
 		List<String> scripts = new ArrayList<>(); // the page's calls, as the WebView would run them
 		maps.mapView = new WebView(parking) {
 			@Override
@@ -249,6 +249,28 @@ public class StationsTest extends AppTest {
 		View broken = dialog().getWindow().getDecorView();
 		assertEquals(context.getString(R.string.no_available), text(broken, R.id.parkingDataText));
 		assertFalse(broken.findViewById(R.id.buttonRent).hasOnClickListeners());
+
+		// The page's own script on the app's marker for Base Naval (not connected): a tap shows it out of order.
+		assertTrue(scripts.get(8).startsWith("javascript:addMarker(28.14222, -15.42209, 0, 8, 1, \"Base Naval\", "));
+		org.mozilla.javascript.Context js = org.mozilla.javascript.Context.enter();
+		try {
+			js.setOptimizationLevel(-1);
+			Scriptable scope = js.initStandardObjects();
+			js.evaluateString(scope, "var made, shown, AndroidFunction = { showParkingData: function(s, id, t, i) { shown = [s, id, t, i]; } };"
+					+ "var document = { getElementById: function() { return { clientWidth: 320, clientHeight: 480, appendChild: function() {} }; },"
+					+ " createElement: function() { return made = { style: {} }; } };", "dom", 1, null);
+			String script = html.substring(html.indexOf("<script"), html.indexOf("</script>"));
+			js.evaluateString(scope, script.substring(script.indexOf('>') + 1), "maps.html", 1, null);
+			js.evaluateString(scope, scripts.get(8).substring("javascript:".length()) + "; made.onclick();", "marker", 1, null);
+			List<?> shown = (List<?>) scope.get("shown", scope);
+			page.showParkingData(shown.get(0).toString(), shown.get(1).toString(), shown.get(2).toString(), shown.get(3).toString());
+		} finally {
+			org.mozilla.javascript.Context.exit();
+		}
+		View naval = dialog().getWindow().getDecorView();
+		assertEquals("8. Base Naval", shadowOf(dialog()).getTitle().toString());
+		assertEquals(context.getString(R.string.no_available), text(naval, R.id.parkingDataText));
+		assertFalse(naval.findViewById(R.id.buttonRent).hasOnClickListeners());
 	}
 
 	@Test
