@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -27,7 +26,6 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -275,12 +273,6 @@ public class AccountTest extends AppTest {
 
 	private String str(int id) {
 		return context.getString(id);
-	}
-
-	private static String toast() {
-		Toast toast = ShadowToast.getLatestToast();
-		TextView text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.toastText);
-		return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 
 	private static int rows() {

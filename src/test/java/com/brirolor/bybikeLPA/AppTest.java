@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.function.BooleanSupplier;
 
@@ -12,6 +14,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -45,6 +48,13 @@ public abstract class AppTest {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Text of the latest toast, plain (Toast.makeText) or the app's MessageDialog. */
+	protected static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		TextView text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.toastText);
+		return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Stores a login as the app does after a successful log in. */

@@ -9,26 +9,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 /** Jobs 16-18: incidence manager, options-menu incidence form, web incidence form. */
 public class IncidenceTest extends AppTest {
-
-	/** Text of the latest toast, plain (Toast.makeText) or the app's MessageDialog. */
-	private static String toast() {
-		View v = ShadowToast.getLatestToast().getView();
-		TextView t = v == null ? null : (TextView) v.findViewById(R.id.toastText);
-		return t != null ? t.getText().toString() : ShadowToast.getTextOfLatestToast();
-	}
 
 	/** Waits for the n-th stored incidence and returns it. */
 	private static Map<String, String> sent(int n) {
