@@ -62,6 +62,8 @@ public class ChangePassTask extends AsyncTask<String, Void, String> {
 				result = sb.toString();
 			} catch (Exception e) {
 				Log.e("log_tag", "Error converting result " + e.toString());
+			} finally {
+				try { if (is != null) is.close(); } catch (Exception e) { }
 			}
 		}
 		return result;
@@ -94,6 +96,8 @@ public class ChangePassTask extends AsyncTask<String, Void, String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ChangePass.progressDialog.dismiss();
+			Toast.makeText(changePass.getApplicationContext(), changePass.getApplicationContext().getString(R.string.connection_problem), Toast.LENGTH_SHORT).show();
 		} 
 	}
 }

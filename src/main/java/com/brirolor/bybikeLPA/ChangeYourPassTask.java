@@ -62,6 +62,8 @@ public class ChangeYourPassTask extends AsyncTask<String, Void, String> {
 				result = sb.toString();
 			} catch (Exception e) {
 				Log.e("log_tag", "Error converting result " + e.toString());
+			} finally {
+				try { if (is != null) is.close(); } catch (Exception e) { }
 			}
 		}
 		return result;
@@ -95,6 +97,8 @@ public class ChangeYourPassTask extends AsyncTask<String, Void, String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ChangeYourPass.progressDialog.dismiss();
+			Toast.makeText(changeYPass.getApplicationContext(), changeYPass.getApplicationContext().getString(R.string.connection_problem), Toast.LENGTH_SHORT).show();
 		} 
 	}
 }

@@ -116,7 +116,7 @@ public class CheckRegister extends Activity {
 	            startActivityForResult(intent5, 0);
 	            
 			}
-			else if(userData[0] != null && userData[0].equals("2749")){
+			else if(userData[0] != null && userData[0].equals("2773")){
 				
 				Intent intent5 = new Intent(activity, IncidenceData2.class);
 				

@@ -2,6 +2,7 @@ package com.brirolor.bybikeLPA;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -61,6 +62,8 @@ public class CheckRegisterTask extends AsyncTask<String, Void, String> {
 				result = sb.toString();
 			} catch (Exception e) {
 				Log.e("log_tag", "Error converting result " + e.toString());
+			} finally {
+				try { if (is != null) is.close(); } catch (Exception e) { }
 			}
 		}
 		return result;
@@ -85,17 +88,18 @@ public class CheckRegisterTask extends AsyncTask<String, Void, String> {
 			} else {
 				Log.i("no","pago incorrecto"); 
 				new MessageDialog(checkRegister.context).showToast("No se ha \n finalizado \n el pago. \n Volviendo al formulario de registro...", R.drawable.nocorrect);
-				try {
-					Thread.sleep(4000);
-				} catch (InterruptedException e) {			
-					e.printStackTrace();
-				}
-				Intent menuPrincipal = new Intent(checkRegister.context, MenuPrincipal.class);
-				checkRegister.startActivity(menuPrincipal);
+				// The menu opens four seconds later, without blocking the UI thread meanwhile.
+				final Intent menuPrincipal = new Intent(checkRegister.context, MenuPrincipal.class);
+				new Handler().postDelayed(new Runnable() {
+					public void run() {
+						checkRegister.startActivity(menuPrincipal);
+					}
+				}, 4000);
 			}
 
 		} catch(JSONException e){
 			Log.e("log_tag", "Error parsing data " + e.toString());
+			new MessageDialog(checkRegister.context).showToast(checkRegister.context.getString(R.string.connection_problem), R.drawable.nocorrect);
 		}
 	}
 }

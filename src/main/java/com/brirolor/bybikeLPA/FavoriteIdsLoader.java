@@ -17,7 +17,8 @@ class FavoriteIdsLoader implements Callback{
 		
 		// Reads every stored idSPB. An empty table gives an empty list, and the parent still gets
 		// called.
-		Cursor ids = new FavoritesDao(FavoritesFragment.context).query(new String[] {"idSPB"});
+		FavoritesDao dao = new FavoritesDao(FavoritesFragment.context);
+		Cursor ids = dao.query(new String[] {"idSPB"});
 		
 		ArrayList<Integer> favoriteIds = new ArrayList<Integer>();
 		
@@ -26,6 +27,8 @@ class FavoriteIdsLoader implements Callback{
 				favoriteIds.add(Integer.valueOf(ids.getInt(0)));
 			}while(ids.moveToNext());
 		}
+		ids.close();
+		dao.close();
 		
 		parent.loadFavorites(favoriteIds);
 		

@@ -43,8 +43,10 @@ public class FavoritesDao {
         boolean favorite;
         database = new BriroLorDbHelper(context).getWritableDatabase();
         if (database != null) {
-                favorite= (database.query("favorites", new String[]{"_id"}, "idSPB=?",
-                                new String[]{id}, null, null, null).moveToFirst());
+                Cursor cursor = database.query("favorites", new String[]{"_id"}, "idSPB=?",
+                                new String[]{id}, null, null, null);
+                favorite = cursor.moveToFirst();
+                cursor.close();
         } else {
                 new MessageDialog(context).showToast("a ocurrido un error. \nNo se ha añadido la estación", R.drawable.nocorrect);
                 favorite = false;

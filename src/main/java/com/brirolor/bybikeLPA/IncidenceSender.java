@@ -1,6 +1,8 @@
 package com.brirolor.bybikeLPA;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
@@ -110,13 +112,14 @@ public class IncidenceSender {
 	
 	/**
 	 * Blocks on the network, so it must run off the UI thread, as postFormAsync arranges. The body
-	 * is read and discarded, and protocol and IO errors are swallowed, so callers never learn of a
-	 * failure.
+	 * is read and discarded. A protocol or IO error, or an HTTP error status, shows the connection
+	 * problem message on the UI thread.
 	 */
 	public static void postForm(String url, List<NameValuePair> formParams) {
 
 		HttpClient client = new DefaultHttpClient();
 		HttpPost o = new HttpPost(url);
+		boolean sent = false;
 
 		try {
 			// Without a charset argument, the form is encoded with HttpClient's default,
@@ -134,15 +137,25 @@ public class IncidenceSender {
 			while ((currentResult = buffStream.read()) != -1) {
 				bArr.append((byte) currentResult);
 			}
+			sent = r.getStatusLine().getStatusCode() < 400;
 
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
+		if (!sent) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					new MessageDialog(context).showToast(context.getString(R.string.connection_problem), R.drawable.nocorrect);
+				}
+			});
 		}
 
 	}
 
 	/**
-	 * Fire and forget: each call starts one new thread, with no result and no retry.
+	 * Each call starts one new thread, with no result and no retry; postForm reports a failure.
 	 */
 	public static void postFormAsync(final List<NameValuePair> formParams,
 			final String url) {

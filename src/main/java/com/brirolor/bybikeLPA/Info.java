@@ -107,7 +107,7 @@ public class Info extends FragmentActivity {
     	   // Session array: index 0 is the id, 1 the email and 2 the name. Mode 1 parses the id
     	   // with Integer.valueOf, so a non-numeric id throws NumberFormatException. Mode 2 passes
     	   // only the email. A null id opens Incidence.
-    	   if(userData_session3[0] != null  && !userData_session3[0].equals("2749")){
+    	   if(userData_session3[0] != null  && !userData_session3[0].equals("2773")){
     		   
     		   Bundle datos = new Bundle();
     		   datos.putInt("mode", 1);				   		   

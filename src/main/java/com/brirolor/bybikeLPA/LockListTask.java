@@ -70,6 +70,8 @@ public class LockListTask extends AsyncTask<String, String, String> {
 
 			} catch (Exception e) {
 				Log.e("log_tag", "Error converting result " + e.toString());
+			} finally {
+				try { if (in != null) in.close(); } catch (Exception e) { }
 			}
 		}
 
@@ -117,6 +119,8 @@ public class LockListTask extends AsyncTask<String, String, String> {
 
 		} catch (JSONException e) {
 			Log.e("log_tag", "Error parsing data " + e.toString());
+			listaCompleta = new LockItem[0];
+			new MessageDialog(bike.context).showToast(bike.context.getString(R.string.connection_problem), R.drawable.nocorrect);
 		}
 
 		// Se elimina la cache del listview y se muestran los candados.

@@ -56,6 +56,8 @@ public class LockResponseTask extends AsyncTask {
 
 		} catch (Exception e) {
 			Log.e("log_tag", "Error converting result " + e.toString());
+		} finally {
+			try { if (is != null) is.close(); } catch (Exception e) { }
 		}
 		return result;
 	}

@@ -38,8 +38,8 @@ public class MapDataTask extends AsyncTask {
 		String inString = "";
 		InputStream is = null;
 		for (int i = 0; i < count; i++) {
+			HttpClient httpclient = new DefaultHttpClient();
 			try {
-				HttpClient httpclient = new DefaultHttpClient();
 				HttpPost httppost = new HttpPost(urls[i]);
 				HttpResponse response = httpclient.execute(httppost);
 				HttpEntity entity = response.getEntity();
@@ -58,6 +58,8 @@ public class MapDataTask extends AsyncTask {
 				inString = sb.toString();
 			} catch (Exception e) {
 				Log.e("log_tag", "Error converting result " + e.toString());
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 		}
 		return inString;

@@ -28,7 +28,7 @@ public class MessageDialog {
 	public void showToast(String message, int resource) {
 
 		Toast toast = new Toast(context);
-		toast.setDuration(15);
+		toast.setDuration(Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER,0,0);
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

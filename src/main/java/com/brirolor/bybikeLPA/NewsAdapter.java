@@ -73,6 +73,8 @@ class NewsAdapter extends ArrayAdapter{
             InputStream input = connection.getInputStream();
             Bitmap imagen = BitmapFactory.decodeStream(input);
             mImage.setImageBitmap(imagen);
+            input.close();
+            connection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -67,6 +67,8 @@ public class NoticeLoadTask extends AsyncTask<String, String, String> {
 				
 			} catch (Exception e) {
 				Log.e("log_tag", "Error converting result " + e.toString());
+			} finally {
+				try { if (in != null) in.close(); } catch (Exception e) { }
 			}
 		}
 

@@ -144,7 +144,7 @@ public class Notices extends Activity {
     	   		   
     	   		   break;
     	   		  
-    	   	   }else if(userData_session3[0] != null  && userData_session3[0].equals("2749")){
+    	   	   }else if(userData_session3[0] != null  && userData_session3[0].equals("2773")){
     	   	   
     	   		   Intent new_i = new Intent(activity, IncidenceData2.class);
     	   		    

@@ -30,15 +30,13 @@ public class NoticesTask extends AsyncTask<String, String, String> {
 	static String fetchContent(String... urls) {
 		String result = "";
 		for (String url : urls) {
-			try {
-				InputStream in = new DefaultHttpClient().execute(new HttpPost(url)).getEntity().getContent();
+			try (InputStream in = new DefaultHttpClient().execute(new HttpPost(url)).getEntity().getContent()) {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(in, "iso-8859-1"), 8);
 				StringBuilder builder = new StringBuilder();
 				String line;
 				while ((line = reader.readLine()) != null) {
 					builder.append(line + "\n");
 				}
-				in.close();
 				result = builder.toString();
 			} catch (Exception e) {
 				Log.e("log_tag", "Error in http connection " + e.toString());

@@ -114,7 +114,7 @@ public class Parking extends android.support.v4.app.FragmentActivity {
             		            	            		
             	// data[0] must parse as an int here, or Integer.valueOf throws
             	// NumberFormatException. A null ID opens the plain Incidence screen.
-            	if (data[0] != null && !data[0].equals("2749")) {
+            	if (data[0] != null && !data[0].equals("2773")) {
             		
             		Bundle userData = new Bundle();
             		userData.putInt("mode", 1);

@@ -70,6 +70,8 @@ public class ParkingListTask extends AsyncTask{
         }
         catch(Exception e){
             Log.e("log_tag", "Error converting result "+e.toString());
+        } finally {
+            try { if (inputStream != null) inputStream.close(); } catch (Exception e) { }
         }
 	        
 	        
@@ -137,7 +139,8 @@ public class ParkingListTask extends AsyncTask{
 			        	
         	
 			        	
-				Cursor ids = new FavoritesDao(FavoritesFragment.context).query(new String[] {"idSPB"});
+				FavoritesDao dao = new FavoritesDao(FavoritesFragment.context);
+				Cursor ids = dao.query(new String[] {"idSPB"});
         	
 				ArrayList<Integer> favoriteIds = new ArrayList<Integer>();
         	
@@ -148,6 +151,8 @@ public class ParkingListTask extends AsyncTask{
 						favoriteIds.add(Integer.valueOf(ids.getInt(0)));
 					}while(ids.moveToNext());
 				}
+				ids.close();
+				dao.close();
         	
 				// A station is marked favorite when its parkingID is among the stored idSPB
 				// values.
@@ -164,6 +169,7 @@ public class ParkingListTask extends AsyncTask{
 					        
 		} catch (JSONException e) {
 			Log.e("log_tag", "Error parsing data "+e.toString());
+			new MessageDialog(FavoritesFragment.context).showToast(FavoritesFragment.context.getString(R.string.connection_problem), R.drawable.nocorrect);
 		}
 	        
 		// This runs even after a parse error: refresh ends, an adapter is set even if the list is

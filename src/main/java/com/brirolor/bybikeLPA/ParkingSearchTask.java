@@ -73,6 +73,8 @@ public class ParkingSearchTask extends AsyncTask<String, String, String> {
 
 			} catch (Exception e) {
 				Log.e("log_tag", "Error converting result " + e.toString());
+			} finally {
+				try { if (in != null) in.close(); } catch (Exception e) { }
 			}
 		}
 
@@ -128,6 +130,7 @@ public class ParkingSearchTask extends AsyncTask<String, String, String> {
 						idsParkings.add(cs.getInt(0));
 					} while (cs.moveToNext());
 				}
+				cs.close();
 				db.close();
 				
 				String labelBicis = activity.formatStateText(libre, busy);
@@ -136,6 +139,7 @@ public class ParkingSearchTask extends AsyncTask<String, String, String> {
 
 		} catch (JSONException e) {
 			Log.e("log_tag", "Error parsing data " + e.toString());
+			new MessageDialog(ParkingListFragment.context).showToast(ParkingListFragment.context.getString(R.string.connection_problem), R.drawable.nocorrect);
 		}
 
 

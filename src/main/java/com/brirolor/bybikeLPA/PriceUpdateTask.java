@@ -65,6 +65,8 @@ public class PriceUpdateTask extends AsyncTask {
 
 			} catch (Exception e) {
 				Log.e("log_tag", "Error converting result " + e.toString());
+			} finally {
+				try { if (is != null) is.close(); } catch (Exception e) { }
 			}
 		}
 		return result;
@@ -89,12 +91,10 @@ public class PriceUpdateTask extends AsyncTask {
 
 				String office = json_data.getString("oficina");
 				String schedule1 = json_data.getString("horario1");
-				// getInt truncates decimals before widening to float, so a price of 1.5 is stored
-				// as 1.0.
-				float price1 = json_data.getInt("precio1");
+				float price1 = (float) json_data.getDouble("precio1");
 				String schedule2 = json_data.getString("horario2");
-				float price2 = json_data.getInt("precio2");
-				float price3 = json_data.getInt("precio3");
+				float price2 = (float) json_data.getDouble("precio2");
+				float price3 = (float) json_data.getDouble("precio3");
 				int phone = json_data.getInt("telefono");
 				String systemSchedule = json_data
 						.getString("horarioSistema");

@@ -89,7 +89,7 @@ public class Register extends Activity {
             		i.putExtras(userData);
             		startActivityForResult(i, 0);
             		
-         		} else if (data[0] != null && data[0].equals("2749")) {
+         		} else if (data[0] != null && data[0].equals("2773")) {
          			
          			Intent i = new Intent(activity, IncidenceData2.class);
          			Bundle userData = new Bundle();

@@ -3,6 +3,7 @@ package com.brirolor.bybikeLPA;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,21 +50,21 @@ class RegisterClickListener implements View.OnClickListener {
 			Intent coachIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			register.startActivity (coachIntent);
 			
-			try {
-				Thread.sleep(6000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
 			
 			Bundle bundle = new Bundle();
 			bundle.putString("email", Register.emailField.getText()
 					.toString());
 			bundle.putString("nombre", Register.nameField.getText()
 					.toString());
-			Intent intent = new Intent(register.activity, CheckRegister.class);
+			final Intent intent = new Intent(register.activity, CheckRegister.class);
 			intent.putExtras(bundle);
 
-			register.startActivityForResult(intent, 0);		
+			// The check screen opens six seconds later, without blocking the UI thread meanwhile.
+			new Handler().postDelayed(new Runnable() {
+				public void run() {
+					register.startActivityForResult(intent, 0);
+				}
+			}, 6000);
 		}
 			
 		

@@ -62,6 +62,8 @@ public class RentalsDownloadTask extends AsyncTask {
 	        }
 	        catch(Exception e){
 				Log.e("log_tag", "Error converting result "+e.toString());
+	        } finally {
+				try { if (isr != null) isr.close(); } catch (Exception e) { }
 	        }
         }
 		return result;	
@@ -142,7 +144,10 @@ public class RentalsDownloadTask extends AsyncTask {
 		        owner.loadingDialog.dismiss();
 	        }
         }
-        catch(JSONException e){}
+        catch(JSONException e){
+        	owner.usesList.onRefreshComplete();
+        	new MessageDialog(owner.context).showToast(owner.getString(R.string.connection_problem), R.drawable.nocorrect);
+        }
         
         // This runs on every path, including a JSON error, so a parse failure does not leave the
         // dialog showing.

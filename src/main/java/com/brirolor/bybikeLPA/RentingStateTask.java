@@ -64,6 +64,8 @@ public class RentingStateTask extends AsyncTask<String, String, String> {
 				
 			} catch (Exception e) {
 				Log.e("log_tag", "Error converting result " + e.toString());
+			} finally {
+				try { if (in != null) in.close(); } catch (Exception e) { }
 			}
 		
 	return result;

@@ -11,7 +11,7 @@ public class SplashScreen extends Activity {
 	 * A touch clears this flag. Together with delayMillis (5000 ms, five seconds), it is reachable
 	 * through the activity handed to SplashTimerThread.
 	 */
-	protected boolean waiting = true;
+	protected volatile boolean waiting = true;
 	protected int delayMillis = 5000;
 	static Activity activity;
 	

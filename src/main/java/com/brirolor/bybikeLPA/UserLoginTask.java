@@ -60,6 +60,8 @@ public class UserLoginTask extends AsyncTask {
 				inString = sb.toString();
 			} catch (Exception e) {
 				Log.e("log_tag", "Error converting result " + e.toString());
+			} finally {
+				try { if (is != null) is.close(); } catch (Exception e) { }
 			}
 		}
 		return inString;
@@ -90,7 +92,7 @@ public class UserLoginTask extends AsyncTask {
 						locationFetcher.openParkingScreen();
 					} else {
 						// action has the form "alquilar-<parkingID>-<parkingAddress>"
-						String[] split = loginDialog.action.split("-");
+						String[] split = loginDialog.action.split("-", 3);
 						Bundle bundle = new Bundle();
 						bundle.putInt("parkingID", Integer.valueOf(split[1]));
 						bundle.putString("parkingAddress", split[2]);

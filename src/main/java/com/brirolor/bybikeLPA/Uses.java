@@ -150,8 +150,8 @@ public class Uses extends Activity{
 	        case R.id.incidence_menu:
 	        {
 	            String[] array = new UserSession(this.context).getUserDataWithEmail();
-	            // A null id, or "2773", opens the plain Incidence screen. Any other id must be
-	            // numeric, or Integer.valueOf throws.
+	            // A null id opens the plain Incidence screen, and "2773" mode 2 with only the email.
+	            // Any other id must be numeric, or Integer.valueOf throws.
 	            if(array[0]!=null && !array[0].equals("2773")){
                 		
                 	Bundle bundle = new Bundle();
@@ -168,7 +168,7 @@ public class Uses extends Activity{
             		startActivityForResult(navegacion,0);
             		
             	}
-            	else if (array[0]!=null && array[0].equals("2749")){
+            	else if (array[0]!=null && array[0].equals("2773")){
             		
             		Intent navegacion = new Intent(activity, IncidenceData2.class);
             		

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
@@ -86,6 +88,10 @@ public class AccountTest extends AppTest {
 		clickButton(screen, "Enviar");
 		waitFor(() -> str(R.string.envio_KO).equals(toast()));
 		assertEquals("", screen.emailField.getText().toString());
+		ChangePass.progressDialog.show();
+		new ChangePassTask(screen).onPostExecute(""); // a failed connection gives ""
+		assertFalse(ChangePass.progressDialog.isShowing());
+		assertEquals(str(R.string.connection_problem), toast());
 		screen.emailField.setText("ana@example.com");
 		clickButton(screen, "Enviar");
 		waitFor(screen::isFinishing);
@@ -146,6 +152,9 @@ public class AccountTest extends AppTest {
 		screen.passField.setText("nueva");
 		screen.passConfirmField.setText("nueva");
 		clickButton(screen, "Cambiar contraseña");
+		new ChangeYourPassTask(screen).onPostExecute(""); // a failed connection gives ""
+		assertFalse(ChangeYourPass.progressDialog.isShowing());
+		assertEquals(str(R.string.connection_problem), toast());
 		waitFor(screen::isFinishing);
 		assertEquals(str(R.string.envio_OK), toast());
 		assertTrue(post("http://localhost:8765/getUser.php?user=ana@example.com&pass=" + LoginDialog.md5("nueva"))
@@ -156,12 +165,14 @@ public class AccountTest extends AppTest {
 	public void registerOpensSignUpThenPaidCheckLogsIn() throws Exception {
 		Register register = Robolectric.buildActivity(Register.class).setup().get();
 		fillRegister("Eva Díaz", "eva@example.com", "clave", "clave");
-		Intent check = next(); // the latest first
+		Intent web = next();
+		assertEquals(Intent.ACTION_VIEW, web.getAction());
+		assertNull(next()); // the check screen follows six seconds later, the UI thread free meanwhile
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		Intent check = next();
 		assertEquals(CheckRegister.class.getName(), check.getComponent().getClassName());
 		assertEquals("eva@example.com", check.getStringExtra("email"));
 		assertEquals("Eva Díaz", check.getStringExtra("nombre"));
-		Intent web = next();
-		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		String url = web.getDataString();
 		assertEquals(str(R.string.web_url) + "scripts/mobile_register.php?titular=Eva%20D%C3%ADaz"
 				+ "&usuario=eva%40example.com&contrasena=clave", url);
@@ -191,9 +202,10 @@ public class AccountTest extends AppTest {
 		Intent check = new Intent(context, CheckRegister.class).putExtra("email", "ana@example.com").putExtra("nombre", "Ana");
 		CheckRegister checkRegister = Robolectric.buildActivity(CheckRegister.class, check).setup().get();
 		checkRegister.findViewById(R.id.checkRegister).performClick();
-		waitFor(() -> shadowOf((Application) context).peekNextStartedActivity() != null);
+		waitFor(() -> String.valueOf(toast()).startsWith("No se ha"));
+		assertNull(next()); // the menu follows four seconds later, the UI thread free meanwhile
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		assertEquals(MenuPrincipal.class.getName(), next().getComponent().getClassName());
-		assertTrue(toast().startsWith("No se ha"));
 		assertNull(new LoginDatabase(context).readLogin(new String[] { "name" }));
 	}
 

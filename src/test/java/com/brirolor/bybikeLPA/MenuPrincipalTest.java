@@ -50,7 +50,7 @@ public class MenuPrincipalTest extends AppTest {
 		StationStore store = new StationStore(context);
 		open();
 		assertArrayEquals(new String[] { "3", "Calle León y Castillo 270 Las Palmas de Gran Canaria", "08:00 * 15:00",
-				"09:00 * 13:00", "35", "1", "3", "928000111", "06:00 * 00:00", "06:00 * 02:00" }, store.readStrings(DATOS));
+				"09:00 * 13:00", "35", "1", "1.5", "928000111", "06:00 * 00:00", "06:00 * 02:00" }, store.readStrings(DATOS));
 
 		ContentValues edited = new ContentValues();
 		edited.put("oficina", "edited");

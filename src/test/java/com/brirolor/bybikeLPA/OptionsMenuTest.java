@@ -99,7 +99,18 @@ public class OptionsMenuTest extends AppTest {
 				if (item == RENT) started(screen, Parking.class, 2);
 				if (item == ACCOUNT) started(screen, Uses.class, 0);
 				if (item == NOTICES) assertTrue(started(screen, Notices.class, 0).hasExtra("allNotices"));
-				if (item == INCIDENCE) started(screen, IncidenceData2.class, 0);
+				if (item == INCIDENCE) { // mode 1; a user who signed up in the app (2773) gets mode 2, the email only
+					assertEquals(1, started(screen, IncidenceData2.class, 0).getIntExtra("mode", 0));
+					if (screen instanceof ReadNotice) continue; // its item has mode 1 alone
+					new LoginDatabase(context).clearLogin();
+					logIn(2773, 1003, "Eva Díaz", "eva@example.com");
+					assertNull(click(screen, item));
+					Intent mode2 = started(screen, IncidenceData2.class, 0);
+					assertEquals(screen.getClass().getSimpleName(), 2, mode2.getIntExtra("mode", 0));
+					assertEquals("eva@example.com", mode2.getStringExtra("userEmail"));
+					new LoginDatabase(context).clearLogin();
+					logIn(501, 1001, "Ana Pérez", "ana@example.com");
+				}
 				if (item == INFO) started(screen, Info.class, 0);
 			}
 

@@ -125,9 +125,15 @@ public class RentBikeTest extends AppTest {
 		Intent rent = new Intent(context, RentBike.class); // extras as UserLoginTask passes them
 		rent.putExtra("parkingID", 99);
 		rent.putExtra("parkingAddress", "Nowhere");
-		Robolectric.buildActivity(RentBike.class, rent).setup();
+		RentBike bike = Robolectric.buildActivity(RentBike.class, rent).setup().get();
 		waitFor(() -> !RentBike.progressDialog.isShowing());
 		assertEquals(1, RentBike.rentData.getAdapter().getCount());
+
+		RentBike.progressDialog.show();
+		new LockListTask(bike).showLocks(""); // a failed connection gives ""
+		assertEquals(1, RentBike.rentData.getAdapter().getCount());
+		assertFalse(RentBike.progressDialog.isShowing());
+		assertEquals(context.getString(R.string.connection_problem), toast());
 	}
 
 	@Test

@@ -286,6 +286,7 @@ public class StationsTest extends AppTest {
 		Fragment fragment = parking.getSupportFragmentManager().findFragmentByTag("list");
 		new ParkingSearchTask((ParkingListFragment) fragment).showParkings(""); // a failed connection gives ""
 		assertEquals(0, rows(ParkingListFragment.refreshLayout, loaded).getCount());
+		assertEquals(context.getString(R.string.connection_problem), toast());
 		assertFalse(ParkingListFragment.loadingDialog.isShowing());
 
 		Maps maps = (Maps) open(2).getSupportFragmentManager().findFragmentByTag("map");
