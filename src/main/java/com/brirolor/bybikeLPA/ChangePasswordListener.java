@@ -6,8 +6,8 @@ import android.content.Intent;
 class ChangePasswordListener implements DialogInterface.OnClickListener {
 	final LoginDialog loginDialog;
 
-	ChangePasswordListener(final LoginDialog menuPrincipalParam) {
-		loginDialog = menuPrincipalParam;
+	ChangePasswordListener(final LoginDialog loginDialogParam) {
+		loginDialog = loginDialogParam;
 	}
 
 	@Override

@@ -54,10 +54,10 @@ public class FavoritesFragment extends Fragment {
 		return rootView;
 	}
 
-	public String formatParkingState(int freeSpaces, int totalSpaces) {
+	public String formatParkingState(int freeSlots, int freeBikes) {
 		return context.getString(R.string.parkingState2)
-				.replaceFirst("\\*", String.valueOf(freeSpaces))
-				.replaceFirst("\\*", String.valueOf(totalSpaces))
+				.replaceFirst("\\*", String.valueOf(freeSlots))
+				.replaceFirst("\\*", String.valueOf(freeBikes))
 				.replaceFirst("-", "");
 	}
 

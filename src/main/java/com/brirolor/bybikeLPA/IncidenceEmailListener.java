@@ -17,12 +17,12 @@ class IncidenceEmailListener implements View.OnClickListener{
 	public void onClick(View v) {
                         	
 		// Presence is checked first, so an empty field shows no_email, never email_incorrect.
-		FormValidator isPresent = new FormValidator(incidence.userEmailField.getText().toString());
+		FormValidator validator = new FormValidator(incidence.userEmailField.getText().toString());
 		
-		if(!isPresent.isPresent()){
+		if(!validator.isPresent()){
 			new MessageDialog(incidence.context).showToast(incidence.context.getString(R.string.no_email), R.drawable.nocorrect);
 		}
-		else if(!isPresent.isWellFormed()){
+		else if(!validator.isWellFormed()){
 			new MessageDialog(incidence.context).showToast(incidence.context.getString(R.string.email_incorrect), R.drawable.nocorrect);
 		}
 		else{

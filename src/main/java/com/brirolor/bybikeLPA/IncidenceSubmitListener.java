@@ -13,9 +13,9 @@ class IncidenceSubmitListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
                         	
-		String value1 = incidence.subjectField.getText().toString();
+		String subject = incidence.subjectField.getText().toString();
                     	
-		String value2 = incidence.messageField.getText().toString();
+		String message = incidence.messageField.getText().toString();
 			
 		// Spinner position 0 maps to 2, and position 2 maps to 3. Anything else maps to 1,
 		// including -1 when nothing is selected.
@@ -23,16 +23,16 @@ class IncidenceSubmitListener implements View.OnClickListener{
                     	
 		if(incidence.priorityIndex == 0){
 		
-			incidence.submitIncidence(value1, value2, 2);
+			incidence.submitIncidence(subject, message, 2);
 		}
 
 		else if(incidence.priorityIndex == 2){
 		
-			incidence.submitIncidence(value1, value2, 3);
+			incidence.submitIncidence(subject, message, 3);
 		}
 		else {
 		
-			incidence.submitIncidence(value1, value2, 1);
+			incidence.submitIncidence(subject, message, 1);
 		}
 	}
 }

@@ -5,15 +5,15 @@ import android.view.View;
 class ItemClickListener implements View.OnClickListener {
 
     final ParkingListAdapter owner;
-	private final int index;
+	private final int parkingId;
 
-    ItemClickListener(ParkingListAdapter owner, int index) {
+    ItemClickListener(ParkingListAdapter owner, int parkingId) {
         this.owner = owner;
-		this.index = index;
+		this.parkingId = parkingId;
     }
 
     public void onClick(View view) {
-		this.owner.deleteFavorite(this.index);
+		this.owner.deleteFavorite(this.parkingId);
     }
 
 }

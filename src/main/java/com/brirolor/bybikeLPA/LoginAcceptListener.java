@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 class LoginAcceptListener implements DialogInterface.OnClickListener {
 	final LoginDialog loginDialog;
 
-	LoginAcceptListener(final LoginDialog menuPrincipalParam) {
-		loginDialog = menuPrincipalParam;
+	LoginAcceptListener(final LoginDialog loginDialogParam) {
+		loginDialog = loginDialogParam;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class LoginCancelListener implements DialogInterface.OnClickListener {
 	final LoginDialog loginDialog;
 
-	LoginCancelListener(final LoginDialog menuPrincipalParam) {
-		loginDialog = menuPrincipalParam;
+	LoginCancelListener(final LoginDialog loginDialogParam) {
+		loginDialog = loginDialogParam;
 	}
 
 	@Override

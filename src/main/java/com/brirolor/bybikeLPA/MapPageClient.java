@@ -8,8 +8,8 @@ class MapPageClient extends WebViewClient {
 	private final String centerScript;
 	private final String[] markerScripts;
 
-	MapPageClient(final MapDataTask parkingDataTaskParam, final String centerParam, final String[] markersParam) {
-		task = parkingDataTaskParam;
+	MapPageClient(final MapDataTask mapDataTaskParam, final String centerParam, final String[] markersParam) {
+		task = mapDataTaskParam;
 		centerScript = centerParam;
 		markerScripts = markersParam;
 	}

@@ -71,13 +71,9 @@ public class Maps extends Fragment {
       	 
         }
  
-        /**
-         * The parameters shadow the fragment's fields, so Maps.this is needed to pass the
-         * fragment's own lat and lng.
-         */
-        public void showParkingData(String name, String lenguage, String lat, String lng) {
-      	    ParkingInfoDialog parkingInfo = new ParkingInfoDialog(activity, Maps.this.lat, Maps.this.lng);
-      	    parkingInfo.showParkingInfo(name, lenguage, lat, lng);
+        public void showParkingData(String state, String id, String title, String info) {
+      	    ParkingInfoDialog parkingInfo = new ParkingInfoDialog(activity, lat, lng);
+      	    parkingInfo.showParkingInfo(state, id, title, info);
         }
     }
  

@@ -6,24 +6,24 @@ class OptionClickListener implements View.OnClickListener {
 	
 	final ParkingListAdapter owner;
 	
-	private final boolean showEuros;
-	private final boolean showPhone;
-	private final boolean showOption3;
+	private final boolean plug;
+	private final boolean full;
+	private final boolean empty;
 	
 	/**
 	 * The flags are fixed at construction, so every click passes the same three values to
 	 * showStatusIcon.
 	 */
-	OptionClickListener(ParkingListAdapter owner, boolean showEuros, boolean showPhone, boolean showOption3){
+	OptionClickListener(ParkingListAdapter owner, boolean plug, boolean full, boolean empty){
 		this.owner = owner;
-		this.showEuros = showEuros;
-		this.showPhone = showPhone;
-		this.showOption3 = showOption3;
+		this.plug = plug;
+		this.full = full;
+		this.empty = empty;
 	}
 
 	@Override
 	public void onClick(View view) {
-		owner.showStatusIcon(showEuros, showPhone, showOption3);
+		owner.showStatusIcon(plug, full, empty);
 	}
 	
 }

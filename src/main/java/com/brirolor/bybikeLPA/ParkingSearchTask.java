@@ -22,12 +22,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ParkingSearchTask extends AsyncTask<String, String, String> {
-	final ParkingListFragment activity;
+	final ParkingListFragment fragment;
 	Set ids = new TreeSet();
 
-	public ParkingSearchTask(ParkingListFragment activity) {
+	public ParkingSearchTask(ParkingListFragment fragment) {
 		super();
-		this.activity = activity;
+		this.fragment = fragment;
 
 	}
 
@@ -85,9 +85,9 @@ public class ParkingSearchTask extends AsyncTask<String, String, String> {
 	protected void showParkings(String result) {
 
 		double latitudEstacionUsuario = Double
-				.parseDouble(activity.lat);
+				.parseDouble(fragment.lat);
 		double longitudEstacionUsuario = Double
-				.parseDouble(activity.lng);
+				.parseDouble(fragment.lng);
 
 		ArrayList<ParkingItem> listaCompleta = null;
 		listaCompleta = new ArrayList<ParkingItem>();
@@ -133,7 +133,7 @@ public class ParkingSearchTask extends AsyncTask<String, String, String> {
 				cs.close();
 				db.close();
 				
-				String labelBicis = activity.formatStateText(libre, busy);
+				String labelBicis = fragment.formatStateText(libre, busy);
 				listaCompleta.add(new ParkingItem(idParking, direccionParking, distanciaInt, labelBicis, parkingStateID, idsParkings.contains(idParking), connectedToServer, libre, busy, locks));
 			}
 

@@ -5,18 +5,17 @@ import java.util.List;
 class PostFormRunnable implements Runnable {
 
 	private final String url;
-	private final List valueByBikePairs;
+	private final List formParams;
 
-	PostFormRunnable(String url, List valueByBikePairs) {
+	PostFormRunnable(String url, List formParams) {
 		this.url = url;
-		this.valueByBikePairs = valueByBikePairs;
+		this.formParams = formParams;
 	}
 
 	@Override
 	public void run() {
-		// Runs the blocking POST on the thread started by postFormAsync; note that the argument
-		// order differs from the constructor's.
-		IncidenceSender.postForm(url, valueByBikePairs);
+		// Runs the blocking POST on the thread started by postFormAsync.
+		IncidenceSender.postForm(url, formParams);
 	}
 
 }

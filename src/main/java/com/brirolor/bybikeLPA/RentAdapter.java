@@ -37,8 +37,8 @@ class RentAdapter extends ArrayAdapter{
         if(!userData[0].equals("2749")) {
         	// Entry 2 is parsed as an integer, so anything that is not numeric text throws
         	// NumberFormatException here.
-        	Integer lockLastTake = Integer.valueOf(userData[2]);
-        	ParkingLockRequest rentRequest = new ParkingLockRequest(activity, context, userData[1], lockLastTake, Integer.valueOf(parkingId), lockId);
+        	Integer userId = Integer.valueOf(userData[2]);
+        	ParkingLockRequest rentRequest = new ParkingLockRequest(activity, context, userData[1], userId, parkingId, lockId);
 		
 		    rentRequest.sendLockRequest();
         }

@@ -31,16 +31,16 @@ public class RentalsDownloadTask extends AsyncTask {
 	 * Posts to each URL in turn. The last body read successfully is returned, or an empty string
 	 * if no read succeeds.
 	 */
-	protected String download(String... buffers) {
+	protected String download(String... urls) {
         String result = "";
-        InputStream isr = null;
-        for (String buffer : buffers) {
+        InputStream is = null;
+        for (String url : urls) {
 	        try{
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpPost httppost = new HttpPost(buffer);
+				HttpPost httppost = new HttpPost(url);
 				HttpResponse response = httpclient.execute(httppost);
 				HttpEntity entity = response.getEntity();
-				isr = entity.getContent();
+				is = entity.getContent();
 	        }
 	        catch(Exception e) {
 	        	Log.e("log_tag","Error in http connection "+e.toString());
@@ -50,20 +50,20 @@ public class RentalsDownloadTask extends AsyncTask {
 	        try{
 				// Bytes are decoded as ISO-8859-1, and every line gets a trailing newline added
 				// back.
-				BufferedReader reader = new BufferedReader(new InputStreamReader(isr,"iso-8859-1"),8);
+				BufferedReader reader = new BufferedReader(new InputStreamReader(is,"iso-8859-1"),8);
 				StringBuilder sb = new StringBuilder();
 				String line = null;
 				while ((line = reader.readLine()) != null){
 					sb.append(line + "\n");
 				}
-				isr.close();
+				is.close();
 				
 				result = sb.toString();
 	        }
 	        catch(Exception e){
 				Log.e("log_tag", "Error converting result "+e.toString());
 	        } finally {
-				try { if (isr != null) isr.close(); } catch (Exception e) { }
+				try { if (is != null) is.close(); } catch (Exception e) { }
 	        }
         }
 		return result;	
@@ -88,11 +88,11 @@ public class RentalsDownloadTask extends AsyncTask {
             	// Get Bonobici info
             	double bonoSaldo = rental.getDouble("Saldo");
 				            	
-            	owner.userName = rental.getString("userExpirationDate");
-            	owner.userEmail = rental.getString("seasonTicketID");
+            	owner.expirationDate = rental.getString("userExpirationDate");
+            	owner.seasonTicketId = rental.getString("seasonTicketID");
 				String saldoText = owner.getString(R.string.saldo);
 				String validezText = owner.getString(R.string.validez);
-				owner.bonobiciText.setText(owner.userEmail+" "+validezText+" "+owner.userName);
+				owner.bonobiciText.setText(owner.seasonTicketId+" "+validezText+" "+owner.expirationDate);
             	
 	            // The literal string "NULL" in takeDate marks a user with no rentals. The row
 	            // shows placeholder text, and refreshing is set, which skips installing the

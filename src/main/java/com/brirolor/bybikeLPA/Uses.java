@@ -23,8 +23,8 @@ public class Uses extends Activity{
 	
 	String userId = "";
 	String userJoomla = "";
-	String userName = "";
-	String userEmail = "";
+	String expirationDate = "";
+	String seasonTicketId = "";
 	Activity activity;
 	Context context;
 	
