@@ -76,8 +76,8 @@ public class CheckRegister extends Activity {
         
         case R.id.menu_menu:
         	
-        	Intent intent1 = new Intent(activity, MenuPrincipal.class);
-	    	startActivityForResult(intent1, 0);
+        	Intent menuIntent = new Intent(activity, MenuPrincipal.class);
+	    	startActivityForResult(menuIntent, 0);
         	
         	return true;
         	
@@ -89,12 +89,12 @@ public class CheckRegister extends Activity {
 	    	
         case R.id.notices_menu:
         	
-        	Bundle bundle2 = new Bundle();
-        	bundle2.putBoolean("allNotices", false);
+        	Bundle noticesBundle = new Bundle();
+        	noticesBundle.putBoolean("allNotices", false);
         	
-        	Intent intent3 = new Intent(activity, Notices.class);
-        	intent3.putExtras(bundle2);
-        	startActivityForResult(intent3, 0);
+        	Intent noticesIntent = new Intent(activity, Notices.class);
+        	noticesIntent.putExtras(noticesBundle);
+        	startActivityForResult(noticesIntent, 0);
         	
         	return true;
         	
@@ -105,34 +105,34 @@ public class CheckRegister extends Activity {
 			
 			if(userData[0] != null && !userData[0].equals("2773")){
 				
-				Bundle bundle5 = new Bundle();
-	            bundle5.putInt("mode", 1);
-	            bundle5.putInt("userID", Integer.valueOf(userData[0]));
-	            bundle5.putString("userEmail", userData[1]);
-	            bundle5.putString("userName", userData[2]);
+				Bundle userBundle = new Bundle();
+	            userBundle.putInt("mode", 1);
+	            userBundle.putInt("userID", Integer.valueOf(userData[0]));
+	            userBundle.putString("userEmail", userData[1]);
+	            userBundle.putString("userName", userData[2]);
 	            
-	            Intent intent5 = new Intent(activity, IncidenceData2.class);
-	            intent5.putExtras(bundle5);
-	            startActivityForResult(intent5, 0);
+	            Intent dataIntent = new Intent(activity, IncidenceData2.class);
+	            dataIntent.putExtras(userBundle);
+	            startActivityForResult(dataIntent, 0);
 	            
 			}
 			else if(userData[0] != null && userData[0].equals("2773")){
 				
-				Intent intent5 = new Intent(activity, IncidenceData2.class);
+				Intent dataIntent = new Intent(activity, IncidenceData2.class);
 				
-				Bundle bundle5 = new Bundle();
+				Bundle userBundle = new Bundle();
 	            
-				bundle5.putInt("mode", 2);
-	            bundle5.putString("userEmail", userData[1]);
+				userBundle.putInt("mode", 2);
+	            userBundle.putString("userEmail", userData[1]);
 	            
-	            intent5.putExtras(bundle5);
-	            startActivityForResult(intent5, 0);
+	            dataIntent.putExtras(userBundle);
+	            startActivityForResult(dataIntent, 0);
 	            
 			}
 			else{
 
-            	Intent intent4 = new Intent(activity, Incidence.class);
-            	startActivityForResult(intent4, 0);
+            	Intent incidenceIntent = new Intent(activity, Incidence.class);
+            	startActivityForResult(incidenceIntent, 0);
             	
 			}
 			
@@ -140,8 +140,8 @@ public class CheckRegister extends Activity {
         	
         case R.id.information_menu:
         	
-        	Intent intent6 = new Intent(activity, Info.class);
-        	startActivityForResult(intent6, 0);
+        	Intent infoIntent = new Intent(activity, Info.class);
+        	startActivityForResult(infoIntent, 0);
         	
         	return true;
         	

@@ -14,11 +14,11 @@ public class FavoritesDao {
 		context = c;
 	}
 
-	public Cursor query(String[] a) {
+	public Cursor query(String[] columns) {
 		Cursor itemCursor = null;
 		database = new BriroLorDbHelper(context).getWritableDatabase();		
 		if (database != null) {
-			itemCursor = database.query("favorites", a, null, null, null, null, null);
+			itemCursor = database.query("favorites", columns, null, null, null, null, null);
 		} else new MessageDialog(context).showToast("a ocurrido un error. \nNo se ha añadido la estación", R.drawable.nocorrect);
 		return itemCursor;
 	}

@@ -75,8 +75,8 @@ public class Incidence extends Activity {
         
         case R.id.menu_menu:
         	
-        	Intent intent1 = new Intent(activity, MenuPrincipal.class);
-	    	startActivityForResult(intent1, 0);
+        	Intent menuIntent = new Intent(activity, MenuPrincipal.class);
+	    	startActivityForResult(menuIntent, 0);
         	
         	return true;
         	
@@ -88,19 +88,19 @@ public class Incidence extends Activity {
 	    	
         case R.id.notices_menu:
         	
-        	Bundle bundle2 = new Bundle();
-        	bundle2.putBoolean("allNotices", false);
+        	Bundle noticesBundle = new Bundle();
+        	noticesBundle.putBoolean("allNotices", false);
         	
-        	Intent intent3 = new Intent(activity, Notices.class);
-        	intent3.putExtras(bundle2);
-        	startActivityForResult(intent3, 0);
+        	Intent noticesIntent = new Intent(activity, Notices.class);
+        	noticesIntent.putExtras(noticesBundle);
+        	startActivityForResult(noticesIntent, 0);
         	
         	return true;
         	
         case R.id.information_menu:
         	
-        	Intent intent6 = new Intent(activity, Info.class);
-        	startActivityForResult(intent6, 0);
+        	Intent infoIntent = new Intent(activity, Info.class);
+        	startActivityForResult(infoIntent, 0);
         	
         	return true;
         	

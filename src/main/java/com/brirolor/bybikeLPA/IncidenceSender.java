@@ -118,16 +118,16 @@ public class IncidenceSender {
 	public static void postForm(String url, List<NameValuePair> formParams) {
 
 		HttpClient client = new DefaultHttpClient();
-		HttpPost o = new HttpPost(url);
+		HttpPost httpPost = new HttpPost(url);
 		boolean sent = false;
 
 		try {
 			// Without a charset argument, the form is encoded with HttpClient's default,
 			// ISO-8859-1.
-			o.setEntity(new UrlEncodedFormEntity(formParams));
-			HttpResponse r = client.execute(o);
+			httpPost.setEntity(new UrlEncodedFormEntity(formParams));
+			HttpResponse response = client.execute(httpPost);
 
-			InputStream in = r.getEntity().getContent();
+			InputStream in = response.getEntity().getContent();
 
 			BufferedInputStream buffStream = new BufferedInputStream(in);
 
@@ -137,7 +137,7 @@ public class IncidenceSender {
 			while ((currentResult = buffStream.read()) != -1) {
 				bArr.append((byte) currentResult);
 			}
-			sent = r.getStatusLine().getStatusCode() < 400;
+			sent = response.getStatusLine().getStatusCode() < 400;
 
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {

@@ -91,15 +91,15 @@ public class Incidence_Gestor extends Activity {
  */
 public void fetchIncidenceData(){
 		
-		IncidenceDataTask bgta = new IncidenceDataTask(this);
-		bgta.execute(new String[] {context.getString(R.string.url)+"getIncidenceData.php"});
+		IncidenceDataTask task = new IncidenceDataTask(this);
+		task.execute(new String[] {context.getString(R.string.url)+"getIncidenceData.php"});
 		
 	}
 	
 public void fetchParkings(){
 	
-	ParkingsToIncidenceTask bgta = new ParkingsToIncidenceTask(this);
-	bgta.execute(new String[] {context.getString(R.string.url)+"getParkingsToIncidence.php"});
+	ParkingsToIncidenceTask task = new ParkingsToIncidenceTask(this);
+	task.execute(new String[] {context.getString(R.string.url)+"getParkingsToIncidence.php"});
 	
 }
 

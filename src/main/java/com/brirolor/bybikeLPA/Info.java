@@ -101,29 +101,29 @@ public class Info extends FragmentActivity {
     	  
        case R.id.incidence_menu:
     	   
-    	   UserSession session5 = new UserSession(context);
-    	   String[] userData_session3 = session5.getUserDataWithEmail();
+    	   UserSession userSession = new UserSession(context);
+    	   String[] userData = userSession.getUserDataWithEmail();
     	   
     	   // Session array: index 0 is the id, 1 the email and 2 the name. Mode 1 parses the id
     	   // with Integer.valueOf, so a non-numeric id throws NumberFormatException. Mode 2 passes
     	   // only the email. A null id opens Incidence.
-    	   if(userData_session3[0] != null  && !userData_session3[0].equals("2773")){
+    	   if(userData[0] != null  && !userData[0].equals("2773")){
     		   
     		   Bundle datos = new Bundle();
     		   datos.putInt("mode", 1);				   		   
-    		   datos.putInt("userID", Integer.valueOf(userData_session3[0]));
-    		   datos.putString("userEmail", userData_session3[1]);
-    		   datos.putString("userName", userData_session3[2]);
+    		   datos.putInt("userID", Integer.valueOf(userData[0]));
+    		   datos.putString("userEmail", userData[1]);
+    		   datos.putString("userName", userData[2]);
     		   Intent i = new Intent(activity, IncidenceData2.class);
     		   i.putExtras(datos);			   
     		   startActivityForResult(i, 0);  
     		  
-    	   }else if(userData_session3[0] != null  && userData_session3[0].equals("2773")){
+    	   }else if(userData[0] != null  && userData[0].equals("2773")){
     		   
     		   Intent new_i = new Intent(activity, IncidenceData2.class);
     		   Bundle datos = new Bundle();
     		   datos.putInt("mode", 2);
-    		   datos.putString("userEmail", userData_session3[1]);
+    		   datos.putString("userEmail", userData[1]);
     		   new_i.putExtras(datos);
     		   startActivityForResult(new_i,0); 
     		   

@@ -29,14 +29,14 @@ public class LoginDialog {
 			digest = MessageDigest.getInstance("MD5");
 			digest.reset();
 			digest.update(in.getBytes());
-			byte[] a = digest.digest();
-	        for (int i = 0; i < a.length; i++) {
-				String h = Integer.toHexString(0xFF & a[i]);
-				if(h.length()==1){
-					md5 = md5 + "0"+ h;
+			byte[] bytes = digest.digest();
+	        for (int i = 0; i < bytes.length; i++) {
+				String hex = Integer.toHexString(0xFF & bytes[i]);
+				if(hex.length()==1){
+					md5 = md5 + "0"+ hex;
 				}
 				else{
-					md5 = md5 + h;
+					md5 = md5 + hex;
 				}
 			}
 			return md5;

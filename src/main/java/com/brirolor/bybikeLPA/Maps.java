@@ -79,8 +79,8 @@ public class Maps extends Fragment {
  
     public void loadParkingData(){
 		
-		MapDataTask bgta = new MapDataTask(Maps.this);
-		bgta.execute(new String[] {context.getString(R.string.url)+"getParkingData.php"});
+		MapDataTask task = new MapDataTask(Maps.this);
+		task.execute(new String[] {context.getString(R.string.url)+"getParkingData.php"});
 		
 	}
     

@@ -23,8 +23,8 @@ public class Notices extends Activity {
 	
 	public void loadNotices() {
 
-		NoticesTask bgta = new NoticesTask(this);
-		bgta.execute(new String[] { context.getString(R.string.url)
+		NoticesTask task = new NoticesTask(this);
+		task.execute(new String[] { context.getString(R.string.url)
 				+ "notices.php" });
 
 	}
@@ -124,33 +124,33 @@ public class Notices extends Activity {
 	           
     	   case R.id.incidence_menu:
     	   	    
-    	   	   UserSession session5 = new UserSession(context);
-    	   	   String[] userData_session3 = session5.getUserDataWithEmail();
+    	   	   UserSession userSession = new UserSession(context);
+    	   	   String[] userData = userSession.getUserDataWithEmail();
     	   	    	   
     	   	   // Same session layout as in Info. Mode 1 parses the id with Integer.valueOf and
     	   	   // throws on a non-numeric id. Mode 2 passes only the email, and a null id opens
     	   	   // Incidence.
-    	   	   if(userData_session3[0] != null  && !userData_session3[0].equals("2773")){
+    	   	   if(userData[0] != null  && !userData[0].equals("2773")){
     	   		   
     	   		   Bundle datos = new Bundle();
     	   		   datos.putInt("mode", 1);				   		   
-    	   		   datos.putInt("userID", Integer.valueOf(userData_session3[0]));
-    	   		   datos.putString("userEmail", userData_session3[1]);
+    	   		   datos.putInt("userID", Integer.valueOf(userData[0]));
+    	   		   datos.putString("userEmail", userData[1]);
     	   		   
-    	   		   datos.putString("userName", userData_session3[2]);
+    	   		   datos.putString("userName", userData[2]);
     	   		   Intent i = new Intent(activity, IncidenceData2.class);
     	   		   i.putExtras(datos);			   
     	   		   startActivityForResult(i, 0);  
     	   		   
     	   		   break;
     	   		  
-    	   	   }else if(userData_session3[0] != null  && userData_session3[0].equals("2773")){
+    	   	   }else if(userData[0] != null  && userData[0].equals("2773")){
     	   	   
     	   		   Intent new_i = new Intent(activity, IncidenceData2.class);
     	   		    
     	   		   Bundle datos = new Bundle();
     	   		datos.putInt("mode", 2);
-    	   		datos.putString("userEmail", userData_session3[1]);
+    	   		datos.putString("userEmail", userData[1]);
     	   		   
     	   		   new_i.putExtras(datos);
     	   		   startActivityForResult(new_i,0); 

@@ -21,22 +21,22 @@ public class NotificationHelper {
 
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-	android.support.v4.app.NotificationCompat.Builder builder2;
+	android.support.v4.app.NotificationCompat.Builder builder;
 
-		builder2 = new android.support.v4.app.NotificationCompat.Builder(activity);
-		builder2.setContentTitle("CycleHub");
-		builder2.setContentText("Tiempoooo...");
-		builder2.setSmallIcon(R.drawable.brirolor_gris);
+		builder = new android.support.v4.app.NotificationCompat.Builder(activity);
+		builder.setContentTitle("CycleHub");
+		builder.setContentText("Tiempoooo...");
+		builder.setSmallIcon(R.drawable.brirolor_gris);
 
-		builder2.setDefaults(6);
+		builder.setDefaults(6);
 		Uri notificationSound = Uri.parse("android.resource://com.briroLor.demo/2130968576");
 
-		builder2.setSound(notificationSound);
+		builder.setSound(notificationSound);
 		Intent resultIntent = new Intent(activity, Uses.class);
 		PendingIntent pIntent = PendingIntent.getActivity(context, 0, resultIntent, 0);
 
-		builder2.setContentIntent(pIntent);
-		notificationManager.notify(0, builder2.getNotification());
+		builder.setContentIntent(pIntent);
+		notificationManager.notify(0, builder.getNotification());
 
 
 	}

@@ -76,9 +76,9 @@ public class RentingStateTask extends AsyncTask<String, String, String> {
 			
 		   try {
 			   JSONArray jArray = new JSONArray(result);
-			   JSONObject json_data2 = jArray.getJSONObject(0);
+			   JSONObject json_data = jArray.getJSONObject(0);
 			   int rentingStateID;
-			   rentingStateID = json_data2.getInt("rentingStateID");
+			   rentingStateID = json_data.getInt("rentingStateID");
 			   if (rentingStateID == 1) {
 				   this.helper.showNotification();
 				
