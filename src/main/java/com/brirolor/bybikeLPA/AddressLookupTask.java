@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Reverse-geocodes a fix and saves its street address and coordinates as the last known position.
  */
-public class AddressLookupTask extends AsyncTask {
+public class AddressLookupTask extends AsyncTask<String, Void, String> {
 
 	final LocationFetcher fetcher;
 
@@ -101,13 +101,13 @@ public class AddressLookupTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... urls) {
-		return download((String[]) urls);
+	protected String doInBackground(String... urls) {
+		return download(urls);
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
-		handleAddress((String) result);
+	protected void onPostExecute(String result) {
+		handleAddress(result);
 	}
 
 }

@@ -58,7 +58,7 @@ public class ChangeYourPass extends Activity{
 		if(passField.getText().toString().equals(passConfirmField.getText().toString()) && !passField.getText().toString().equals("") && !passConfirmField.getText().toString().equals("")){
 			progressDialog = ProgressDialog.show(ChangeYourPass.this,"", ChangeYourPass.this.getApplicationContext().getString(R.string.sending));
 			progressDialog.setCancelable(true);
-			new ChangeYourPassTask(ChangeYourPass.this).execute(this.getApplicationContext().getString(R.string.web_url)+"scripts/mobile_change_pass.php?email="+Uri.encode(userData[1].toString())+"&pass="+md5(passField.getText().toString()));
+			new ChangeYourPassTask(ChangeYourPass.this).execute(this.getApplicationContext().getString(R.string.web_url)+"scripts/mobile_change_pass.php?email="+Uri.encode(userData[1])+"&pass="+md5(passField.getText().toString()));
 		}	
 		else{
 			if(!passField.getText().toString().equals(passConfirmField.getText().toString())){
@@ -89,7 +89,6 @@ public class ChangeYourPass extends Activity{
 		passConfirmField = (EditText) findViewById(R.id.ed_pass2);
 		
 		session = new UserSession(getApplicationContext());
-		userData = new String[3];
 		userData = session.getUserDataWithEmail();
 
 		activity = this;

@@ -3,6 +3,7 @@ package com.brirolor.bybikeLPA;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -63,7 +64,7 @@ public class IncidenceData extends Activity {
 		context = getApplicationContext();
 		
 		webView = (WebView)findViewById(R.id.webIncidenceData);
-		webView.setBackgroundColor(0x00000000);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 	    
 		final IncidenceDataContext jsInterface = new IncidenceDataContext(this, this);
 		

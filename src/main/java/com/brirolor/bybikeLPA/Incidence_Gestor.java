@@ -35,22 +35,22 @@ public class Incidence_Gestor extends Activity {
 	 * Each entry is "objective:motive", split on ':' by both loaders. An entry with no ':' whose
 	 * whole text matches the chosen objective makes loadMotives read a missing index 1.
 	 */
-	static ArrayList objectiveMotives;
+	static ArrayList<String> objectiveMotives;
 	public static ProgressDialog loadingDialog;
-	static ArrayList parkingNames;
+	static ArrayList<String> parkingNames;
 	
 	/**
 	 * Builds the distinct objectives in first-seen order. For example, "Alquiler:A", "Alquiler:B",
 	 * "Parada:C" gives [Alquiler, Parada].
 	 */
 	public void loadObjectives(){		
-		ArrayList objectiveList = new ArrayList();
+		ArrayList<String> objectiveList = new ArrayList<String>();
 		for(int i=0;i<objectiveMotives.size();i++){
-			String[] cad_aux = ((String) objectiveMotives.get(i)).split(":");
+			String[] cad_aux = objectiveMotives.get(i).split(":");
 			if(!objectiveList.contains(cad_aux[0]))
 				objectiveList.add(cad_aux[0]);			
 		}
-		ArrayAdapter<ArrayList> spinnerArrayAdapter = new ArrayAdapter<ArrayList>(this,R.layout.spinner_item, objectiveList);
+		ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this,R.layout.spinner_item, objectiveList);
 		spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		objectiveSpinner.setAdapter(spinnerArrayAdapter);
 	}
@@ -60,13 +60,13 @@ public class Incidence_Gestor extends Activity {
 	 * motives are kept.
 	 */
 	public void loadMotives(String objective){
-		ArrayList motiveList = new ArrayList();
+		ArrayList<String> motiveList = new ArrayList<String>();
 		for(int i=0;i<objectiveMotives.size();i++){
-			String[] cad_aux = ((String) objectiveMotives.get(i)).split(":");
+			String[] cad_aux = objectiveMotives.get(i).split(":");
 			if(cad_aux[0].equals(objective))
 				motiveList.add(cad_aux[1]);			
 		}
-		ArrayAdapter<ArrayList> spinnerArrayAdapter = new ArrayAdapter<ArrayList>(this,R.layout.spinner_item, motiveList);
+		ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this,R.layout.spinner_item, motiveList);
 		spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		motiveSpinner.setAdapter(spinnerArrayAdapter);
 	}
@@ -76,12 +76,12 @@ public class Incidence_Gestor extends Activity {
 	 * so both texts must stay identical.
 	 */
 	public void loadParkings(){
-		ArrayList parkingList = new ArrayList();
+		ArrayList<String> parkingList = new ArrayList<String>();
 		parkingList.add("No especificada");
 		for(int i=0;i<parkingNames.size();i++){
-			parkingList.add((String) parkingNames.get(i));
+			parkingList.add(parkingNames.get(i));
 		}
-		ArrayAdapter<ArrayList> spinnerArrayAdapter = new ArrayAdapter<ArrayList>(this,R.layout.spinner_item, parkingList);
+		ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this,R.layout.spinner_item, parkingList);
 		spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		parkingSpinner.setAdapter(spinnerArrayAdapter);
 	}
@@ -247,8 +247,8 @@ public void envio_incidencia(View view) {
 	     		   
 		 // The static lists are reset on every creation, before fetchIncidenceData starts the task
 		 // that fills them.
-		 objectiveMotives = new ArrayList();
-		 parkingNames = new ArrayList();
+		 objectiveMotives = new ArrayList<String>();
+		 parkingNames = new ArrayList<String>();
 	        
 	   
 	      objectiveSpinner = (Spinner) findViewById(R.id.select_objetivo);

@@ -14,7 +14,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class LockResponseTask extends AsyncTask {
+public class LockResponseTask extends AsyncTask<String, Void, String> {
 
 	final ParkingLockRequest request;
 
@@ -112,13 +112,13 @@ public class LockResponseTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... urls) {
-		return download((String[]) urls);
+	protected String doInBackground(String... urls) {
+		return download(urls);
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
-		handleResponse((String) result);
+	protected void onPostExecute(String result) {
+		handleResponse(result);
 	}
 
 }

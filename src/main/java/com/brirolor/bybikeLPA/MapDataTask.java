@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MapDataTask extends AsyncTask {
+public class MapDataTask extends AsyncTask<String, Void, String> {
 	final Maps map;
 
 	public MapDataTask(final Maps mapParam) {
@@ -24,13 +24,13 @@ public class MapDataTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... urls) {
-		return downloadContent((String[]) urls);
+	protected String doInBackground(String... urls) {
+		return downloadContent(urls);
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
-		renderParkings((String) result);
+	protected void onPostExecute(String result) {
+		renderParkings(result);
 	}
 
 	protected String downloadContent(String... urls) {
@@ -52,7 +52,7 @@ public class MapDataTask extends AsyncTask {
 				StringBuilder sb = new StringBuilder();
 				String line = null;
 				while ((line = reader.readLine()) != null) {
-					sb.append(new StringBuilder(String.valueOf(line)).append("\n").toString());
+					sb.append(line + "\n");
 				}
 				is.close();
 				inString = sb.toString();

@@ -20,7 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 @SuppressLint("NewApi")
-@TargetApi(9)
+@TargetApi(android.os.Build.VERSION_CODES.GINGERBREAD)
 class NewsAdapter extends ArrayAdapter{
 	/**
 	 * This field is static, so all instances share it and the most recently constructed adapter's
@@ -42,7 +42,7 @@ class NewsAdapter extends ArrayAdapter{
 	public View getView(final int position, View convertView, ViewGroup parent){
     	//Inflate the news item layout
     	
-    	if (android.os.Build.VERSION.SDK_INT > 9) {
+    	if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
     	      StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
     	      StrictMode.setThreadPolicy(policy);
     	    }

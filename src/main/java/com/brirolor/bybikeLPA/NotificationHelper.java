@@ -1,6 +1,7 @@
 package com.brirolor.bybikeLPA;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -28,7 +29,7 @@ public class NotificationHelper {
 		builder.setContentText("Tiempoooo...");
 		builder.setSmallIcon(R.drawable.brirolor_gris);
 
-		builder.setDefaults(6);
+		builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
 		Uri notificationSound = Uri.parse("android.resource://com.briroLor.demo/2130968576");
 
 		builder.setSound(notificationSound);

@@ -2,6 +2,7 @@ package com.brirolor.bybikeLPA;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -24,7 +25,7 @@ public class PaidInfoFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.aspaid, container, false);
 
 		webView=(WebView)rootView.findViewById(R.id.web_asPaid);
-		webView.setBackgroundColor(000000);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 
 		StationStore dao= new StationStore(context);
 		dao.readStrings(new String[]{"oficina"});

@@ -22,10 +22,10 @@ class ParkingAdapter extends ArrayAdapter {
 	
 	Activity activity;
 	Context context;
-	ArrayList items;
+	ArrayList<ParkingItem> items;
 	boolean favoritesOnly;
 	
-	public ParkingAdapter(Activity a, Context context, ArrayList items, boolean favoritesOnly){
+	public ParkingAdapter(Activity a, Context context, ArrayList<ParkingItem> items, boolean favoritesOnly){
 		super(a, R.layout.item_parking_list, items);
 		activity = a;
 		this.context = context;
@@ -132,8 +132,8 @@ class ParkingAdapter extends ArrayAdapter {
 		// A new view is inflated on every call, and convertView is not reused.
 		View viewItem = inflater.inflate(R.layout.item_parking_list, null);
 
-		final int parkingId = ((ParkingItem)items.get(i)).getParkingId();
-		final String address = ((ParkingItem)items.get(i)).getAddress();
+		final int parkingId = items.get(i).getParkingId();
+		final String address = items.get(i).getAddress();
 		
 		//Load the imageButton mImageButton1 with its corresponding file
 		ImageButton mImageButton1 = (ImageButton) viewItem.findViewById(R.id.parkingState);
@@ -146,8 +146,8 @@ class ParkingAdapter extends ArrayAdapter {
 		
 		// States 4, 5 and 6, or a disconnected parking, count as unavailable. In that case the red
 		// icon is used and the counts are not checked.
-		if(((ParkingItem)items.get(i)).getStateId() == 4 || ((ParkingItem)items.get(i)).getStateId() == 5
-				|| ((ParkingItem)items.get(i)).getStateId() == 6 || ((ParkingItem)items.get(i)).getConnected() == 0) {
+		if(items.get(i).getStateId() == 4 || items.get(i).getStateId() == 5
+				|| items.get(i).getStateId() == 6 || items.get(i).getConnected() == 0) {
 			// No disponible
 			available = false;
 			full = false;
@@ -162,19 +162,19 @@ class ParkingAdapter extends ArrayAdapter {
 			// free 0 means full. Later checks override this: busy 0 with free > 0 is empty, and
 			// both counts above 0 is normal. Example: free 0, busy 3 is full; free 5, busy 0 is
 			// empty.
-			if(((ParkingItem)items.get(i)).getFree() == 0) {
+			if(items.get(i).getFree() == 0) {
 				image = R.drawable.icon_brirolor_lleno;
 				full = true;
 			}
 			else
 				image = R.drawable.icon_brirolor;
 
-			if(((ParkingItem)items.get(i)).getBusy() == 0 && ((ParkingItem)items.get(i)).getFree() > 0) {
+			if(items.get(i).getBusy() == 0 && items.get(i).getFree() > 0) {
 				image = R.drawable.icon_brirolor_vacio;
 				empty = true;
 			}
 
-			if(((ParkingItem)items.get(i)).getBusy() > 0 && ((ParkingItem)items.get(i)).getFree() > 0)
+			if(items.get(i).getBusy() > 0 && items.get(i).getFree() > 0)
 				image = R.drawable.icon_brirolor;
 
 			available = true;
@@ -184,15 +184,15 @@ class ParkingAdapter extends ArrayAdapter {
 		mImageButton1.setOnClickListener(new ParkingStateClickListener(this, available, full, empty));
 			
 		TextView mTitle = (TextView) viewItem.findViewById(R.id.LblTitle);
-		mTitle.setText((((ParkingItem)items.get(i)).getAddress()));
+		mTitle.setText(items.get(i).getAddress());
 		
         // Available rows show the item's state label. State 4 gets the breakdown text, and every
         // other unavailable row gets the out-of-coverage text.
         if(available) {
         	TextView subtitle = (TextView)viewItem.findViewById(R.id.LblSubTitle);
-        	subtitle.setText(((ParkingItem)items.get(i)).getStateLabel());
+        	subtitle.setText(items.get(i).getStateLabel());
     	}
-        else if(((ParkingItem)items.get(i)).getStateId() == 4) {
+        else if(items.get(i).getStateId() == 4) {
 			TextView subtitle = (TextView)viewItem.findViewById(R.id.LblSubTitle);
 			subtitle.setTextColor(context.getResources().getColor(R.color.black));
 			subtitle.setTextSize(9);
@@ -208,7 +208,7 @@ class ParkingAdapter extends ArrayAdapter {
 		ImageButton favoriteButton = (ImageButton) viewItem.findViewById(R.id.favorite);
 		boolean favorite;
 
-		if (((ParkingItem)items.get(i)).isFavorite()) {
+		if (items.get(i).isFavorite()) {
 			image = R.drawable.favorito_ok;
 			favorite = true;
 		}
@@ -226,9 +226,9 @@ class ParkingAdapter extends ArrayAdapter {
 		
 		// Renting is also blocked for state 2, which still counts as available above. Such a row
 		// shows a normal state icon with the disabled bike.
-		if (((ParkingItem)items.get(i)).getStateId() == 4 || ((ParkingItem)items.get(i)).getStateId() == 5 
-				|| ((ParkingItem)items.get(i)).getStateId() == 6 || ((ParkingItem)items.get(i)).getStateId() == 2
-				|| ((ParkingItem)items.get(i)).getConnected() == 0) {
+		if (items.get(i).getStateId() == 4 || items.get(i).getStateId() == 5 
+				|| items.get(i).getStateId() == 6 || items.get(i).getStateId() == 2
+				|| items.get(i).getConnected() == 0) {
 			
 			image = R.drawable.bike_no;				
 			rentButton.setClickable(false);	    		

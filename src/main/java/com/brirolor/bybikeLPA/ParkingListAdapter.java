@@ -17,10 +17,10 @@ import java.util.ArrayList;
 class ParkingListAdapter extends ArrayAdapter {
 	Activity activity;
 	Context context;
-	ArrayList parkings;
+	ArrayList<ParkingItem> parkings;
 	boolean showActions;
 
-	public ParkingListAdapter(Activity activityParam, Context contextParam, ArrayList parkingsParam, boolean showActionsParam) {
+	public ParkingListAdapter(Activity activityParam, Context contextParam, ArrayList<ParkingItem> parkingsParam, boolean showActionsParam) {
 		super(activityParam, R.layout.item_parking_list, parkingsParam);
 		activity = activityParam;
 		context = contextParam;
@@ -93,24 +93,24 @@ class ParkingListAdapter extends ArrayAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LayoutInflater inflater = activity.getLayoutInflater();
 		View parkingItem = inflater.inflate(R.layout.item_parking_list, null);
-		final int parkingID = ((ParkingItem) parkings.get(position)).getParkingId();
-		final String parkingAddress = ((ParkingItem) parkings.get(position)).getAddress();
+		final int parkingID = parkings.get(position).getParkingId();
+		final String parkingAddress = parkings.get(position).getAddress();
 		ImageButton statusButton = (ImageButton) parkingItem.findViewById(R.id.parkingState);
 		int bikeStatusDrawableId ;
 		boolean plug;
 		boolean full = false;
 		boolean empty = false;
-		if (((ParkingItem) parkings.get(position)).getStateId() != 4&&((ParkingItem) parkings.get(position)).getStateId() != 5&&((ParkingItem) parkings.get(position)).getStateId() != 6 && ((ParkingItem) parkings.get(position)).getConnected() != 0) {
+		if (parkings.get(position).getStateId() != 4&&parkings.get(position).getStateId() != 5&&parkings.get(position).getStateId() != 6 && parkings.get(position).getConnected() != 0) {
 			bikeStatusDrawableId = R.drawable.icon_brirolor_star;
-			if (((ParkingItem) parkings.get(position)).getFree() == 0) {
+			if (parkings.get(position).getFree() == 0) {
 				bikeStatusDrawableId = R.drawable.icon_brirolor_star_lleno;
 				full = true;
 			}
-			if (((ParkingItem) parkings.get(position)).getBusy() == 0&& ((ParkingItem) parkings.get(position)).getFree()>0) {
+			if (parkings.get(position).getBusy() == 0&& parkings.get(position).getFree()>0) {
 				bikeStatusDrawableId = R.drawable.icon_brirolor_star_vacio;
 				empty = true;
 			}
-			if (((ParkingItem) parkings.get(position)).getBusy() > 0&& ((ParkingItem) parkings.get(position)).getFree()>0) {
+			if (parkings.get(position).getBusy() > 0&& parkings.get(position).getFree()>0) {
 				bikeStatusDrawableId = R.drawable.icon_brirolor_star;
 			}
 			plug = true;
@@ -119,20 +119,17 @@ class ParkingListAdapter extends ArrayAdapter {
 			plug = false;
 		}
 		statusButton.setImageResource(bikeStatusDrawableId);
-		final boolean finalPlug =plug;
-		final boolean finalFull =full;
-		final boolean finalEmpty =empty;
-		statusButton.setOnClickListener(new OptionClickListener(this, finalPlug, finalFull, finalEmpty));
+		statusButton.setOnClickListener(new OptionClickListener(this, plug, full, empty));
 		TextView addressText = (TextView) parkingItem.findViewById(R.id.LblTitle);
-		addressText.setText(((ParkingItem) parkings.get(position)).getAddress());
+		addressText.setText(parkings.get(position).getAddress());
 		TextView stateText = (TextView) parkingItem.findViewById(R.id.LblSubTitle);
-		stateText.setText(((ParkingItem) parkings.get(position)).getStateLabel());
+		stateText.setText(parkings.get(position).getStateLabel());
 		ImageButton favImgButton = (ImageButton) parkingItem.findViewById(R.id.favorite);
 		favImgButton.setImageResource(R.drawable.favorito_ok);
 		favImgButton.setOnClickListener(new ItemClickListener(this, parkingID));
 		ImageButton bikeImgButton = (ImageButton) parkingItem.findViewById(R.id.rent);
 		int rentDrawableId;
-		if (((ParkingItem) parkings.get(position)).getStateId() != 4&&((ParkingItem) parkings.get(position)).getStateId() != 5&&((ParkingItem) parkings.get(position)).getStateId() != 6&&((ParkingItem) parkings.get(position)).getStateId() != 2 && ((ParkingItem) parkings.get(position)).getConnected() != 0) {
+		if (parkings.get(position).getStateId() != 4&&parkings.get(position).getStateId() != 5&&parkings.get(position).getStateId() != 6&&parkings.get(position).getStateId() != 2 && parkings.get(position).getConnected() != 0) {
 			rentDrawableId = R.drawable.bike_ok;
 			bikeImgButton.setOnClickListener(new RentClickListener(this, parkingID, parkingAddress));
 		} else {

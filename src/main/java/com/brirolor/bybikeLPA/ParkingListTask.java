@@ -23,7 +23,7 @@ import org.json.JSONObject;
 /**
  * Downloads the stations as JSON, then fills FavoritesFragment's list on the UI thread.
  */
-public class ParkingListTask extends AsyncTask{
+public class ParkingListTask extends AsyncTask<String, Void, String> {
 	
 	final FavoritesFragment parent;
 	
@@ -186,16 +186,16 @@ public class ParkingListTask extends AsyncTask{
 	}
 
 	@Override
-	protected Object doInBackground(Object... params) {
+	protected String doInBackground(String... params) {
 
-		// The URLs must arrive as a String[] or this cast fails. Only the first one is used.
-		return downloadJson((String[]) params);
+		// Only the first URL is used.
+		return downloadJson(params);
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void onPostExecute(String result) {
 		
-		showParkings((String) result);
+		showParkings(result);
 	
 	}
 

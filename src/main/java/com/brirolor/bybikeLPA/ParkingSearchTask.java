@@ -89,8 +89,7 @@ public class ParkingSearchTask extends AsyncTask<String, String, String> {
 		double longitudEstacionUsuario = Double
 				.parseDouble(fragment.lng);
 
-		ArrayList<ParkingItem> listaCompleta = null;
-		listaCompleta = new ArrayList<ParkingItem>();
+		ArrayList<ParkingItem> listaCompleta = new ArrayList<ParkingItem>();
 		JSONObject parking_data;
 
 		try {

@@ -16,10 +16,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Raw AsyncTask: doInBackground downloads the URLs and onPostExecute parses the first JSON object
+ * doInBackground downloads the URLs and onPostExecute parses the first JSON object
  * on the UI thread.
  */
-public class PriceUpdateTask extends AsyncTask {
+public class PriceUpdateTask extends AsyncTask<String, Void, String> {
 
 	final MenuPrincipal menu;
 	/**
@@ -118,13 +118,13 @@ public class PriceUpdateTask extends AsyncTask {
 	}
 	
 	@Override
-	protected Object doInBackground(Object... urls) {
-		return download((String[]) urls);
+	protected String doInBackground(String... urls) {
+		return download(urls);
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
-		handleUpdate((String) result);
+	protected void onPostExecute(String result) {
+		handleUpdate(result);
 	}
 
 }

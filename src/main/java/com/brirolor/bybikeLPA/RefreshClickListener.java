@@ -11,8 +11,8 @@ class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Only start a refresh when one is not already running (state 4).
-        if (this.pullToRefresh.refreshState != 4) {
+        // Only start a refresh when one is not already running.
+        if (this.pullToRefresh.refreshState != PullToRefresh.REFRESHING) {
             this.pullToRefresh.prepareRefresh();
             this.pullToRefresh.refresh();
         }

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Fetches the rentals JSON in the background, then fills the owner's use list and subscription
  * header on the UI thread.
  */
-public class RentalsDownloadTask extends AsyncTask {
+public class RentalsDownloadTask extends AsyncTask<String, Void, String> {
 	final Uses owner;
 	
 	public RentalsDownloadTask(Uses owner) {
@@ -123,7 +123,7 @@ public class RentalsDownloadTask extends AsyncTask {
 						cost = "-";
 					}
 					else {
-						returnTime = timeUtils.formatDate(rental.getString("returnDate"));;
+						returnTime = timeUtils.formatDate(rental.getString("returnDate"));
 						useTime = timeUtils.toMinutes(rental.getString("time"));
 						parkingReturn = rental.getString("parking2");
 						cost = rental.getString("cost");
@@ -156,12 +156,12 @@ public class RentalsDownloadTask extends AsyncTask {
 	}		
 	
 	@Override
-	protected Object doInBackground(Object... urls) {
-		return download((String[]) urls);
+	protected String doInBackground(String... urls) {
+		return download(urls);
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
-		parseRentals((String) result);
+	protected void onPostExecute(String result) {
+		parseRentals(result);
 	}   
 }

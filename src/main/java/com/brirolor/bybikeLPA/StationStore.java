@@ -22,8 +22,6 @@ public class StationStore {
 	 * empty or the database could not be opened.
 	 */
 	public int queryInt(String[] field_name) {
-		//Initialize variables
-		String[] resultado = new String[field_name.length];
 		BriroLorDbHelper databasehelper = new BriroLorDbHelper(context);
 		// The static handle is replaced on every call, so close() only acts on the most recently
 		// opened one.
@@ -105,7 +103,6 @@ public class StationStore {
 		BriroLorDbHelper databasehelper = new BriroLorDbHelper(context);
 		database = databasehelper.getWritableDatabase();
 		
-    	String[] resultados = new String [field_name.length];
     	Cursor cursor;
     	
 		//Check if the database has been opened

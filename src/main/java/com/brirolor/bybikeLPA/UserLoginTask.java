@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserLoginTask extends AsyncTask {
+public class UserLoginTask extends AsyncTask<String, Void, String> {
 	final LoginDialog loginDialog;
 
 	public UserLoginTask(final LoginDialog loginDialogParam) {
@@ -26,13 +26,13 @@ public class UserLoginTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... urls) {
-		return downloadContent((String[]) urls);
+	protected String doInBackground(String... urls) {
+		return downloadContent(urls);
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
-		handleLoginResponse((String) result);
+	protected void onPostExecute(String result) {
+		handleLoginResponse(result);
 	}
 
 	protected String downloadContent(String... urls) {
@@ -54,7 +54,7 @@ public class UserLoginTask extends AsyncTask {
 				StringBuilder sb = new StringBuilder();
 				String line = null;
 				while ((line = reader.readLine()) != null) {
-					sb.append(new StringBuilder(String.valueOf(line)).append("\n").toString());
+					sb.append(line + "\n");
 				}
 				is.close();
 				inString = sb.toString();
