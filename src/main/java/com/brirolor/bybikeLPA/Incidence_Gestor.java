@@ -123,7 +123,7 @@ public void envio_incidencia(View view) {
 		 }else{
 			 
 			 // Lock rules: empty is rejected, more than 4 characters is rejected, otherwise "C" is
-			 // prepared unless the text starts with c or C. The length check runs before the
+			 // prepended unless the text starts with c or C. The length check runs before the
 			 // prefix, so "1234" is sent as "C1234". "c12" is sent unchanged, keeping its
 			 // lowercase letter.
 			 if(lockInput.getText().toString().equals("")){

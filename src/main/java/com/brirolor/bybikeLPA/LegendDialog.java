@@ -22,8 +22,8 @@ public class LegendDialog {
 	
 	static ImageView legendImage;
 	
-	public LegendDialog(Activity context){
-		this.activity = context;
+	public LegendDialog(Activity activity){
+		this.activity = activity;
 	}
 	
 	public void showLegend(int image, String title){

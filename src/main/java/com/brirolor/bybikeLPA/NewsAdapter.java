@@ -53,11 +53,11 @@ class NewsAdapter extends ArrayAdapter{
        
         ImageButton mImage = (ImageButton) viewItem.findViewById(R.id.newsImage);
         
-        String baseURl = this.context.getString(R.string.web_url);       
+        String baseUrl = this.context.getString(R.string.web_url);       
         // Example: id 12 gives web_url + "scripts/news/12.jpeg", so web_url has to end with a
         // slash.
         String file = "scripts/news/" +items[position].getId()+".jpeg";
-        String urlString = baseURl+file;
+        String urlString = baseUrl+file;
         mImage.setOnClickListener(new NewsImageClickListener(this, position));
         
         TableRow mRow1 = (TableRow) viewItem.findViewById(R.id.tableRow1);

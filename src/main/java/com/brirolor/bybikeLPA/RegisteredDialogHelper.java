@@ -13,8 +13,8 @@ public class RegisteredDialogHelper {
 	 */
 	static Context appContext;
 	
-	public RegisteredDialogHelper(Activity context){
-		this.activity = context;
+	public RegisteredDialogHelper(Activity activity){
+		this.activity = activity;
 	}
 	
 	public void showRegisteredDialog(String value){

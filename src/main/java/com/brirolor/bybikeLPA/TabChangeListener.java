@@ -16,7 +16,7 @@ public class TabChangeListener implements TabHost.OnTabChangeListener {
     
     private final int containerId;
     
-    private final HashMap tabInfoMap = new HashMap();
+    private final HashMap<String, TabInfo> tabInfoMap = new HashMap<String, TabInfo>();
     
     TabInfo currentTab;
 
@@ -53,7 +53,7 @@ public class TabChangeListener implements TabHost.OnTabChangeListener {
     
     @Override
     public void onTabChanged(String tag) {
-        TabInfo info = (TabInfo) tabInfoMap.get(tag);
+        TabInfo info = tabInfoMap.get(tag);
         
         // Reselecting the current tab does nothing.
         if (currentTab != info) {

@@ -17,7 +17,7 @@ public class TabManager implements TabHost.OnTabChangeListener {
     private final FragmentActivity activity;  
     private final TabHost tabHost;  
     private final int containerId;
-    private final HashMap tabs = new HashMap();
+    private final HashMap<String, TabInfo2> tabs = new HashMap<String, TabInfo2>();
     TabInfo2 currentTab; 
 
     public TabManager(FragmentActivity activity, TabHost tabHost, int containerId) {  
@@ -49,7 +49,7 @@ public class TabManager implements TabHost.OnTabChangeListener {
 	@Override
 	public void onTabChanged(String tag) {
         // An unknown tag gives null, so the current fragment is detached and nothing is shown.
-        TabInfo2 newTab = (TabInfo2)this.tabs.get(tag);
+        TabInfo2 newTab = this.tabs.get(tag);
         // Reselecting the current tab does nothing.
         if (this.currentTab != newTab) {
             FragmentTransaction ft = this.activity.getSupportFragmentManager().beginTransaction();

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
-/** Jobs 3-7 and 20: log in, not registered, forgotten password, account, change password, register. */
+/** Log in, not registered, forgotten password, account, change password, register. */
 public class AccountTest extends AppTest {
 
 	@Test

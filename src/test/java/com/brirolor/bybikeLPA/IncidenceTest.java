@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 
 import stubserver.StubServer;
 
-/** Jobs 16-18: incidence manager, options-menu incidence form, web incidence form. */
+/** The incidence manager, options-menu incidence form, web incidence form. */
 public class IncidenceTest extends AppTest {
 
 	/** Waits for the n-th stored incidence and returns it. */

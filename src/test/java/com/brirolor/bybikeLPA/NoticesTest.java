@@ -14,7 +14,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 7: the news list with images and reading one notice (job 15). */
+/** The news list with images and reading one notice. */
 public class NoticesTest extends AppTest {
 
 	static Intent opened(android.app.Activity from) {

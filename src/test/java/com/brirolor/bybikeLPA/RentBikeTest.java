@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: renting a bike at a lock (job 13) and the rental notification (job 14). */
+/** Renting a bike at a lock and the rental notification. */
 public class RentBikeTest extends AppTest {
 
 	static String post(String path) throws Exception {
