@@ -19,7 +19,7 @@ class MenuButtonListener implements View.OnClickListener {
 		// The session is cleared before the menu starts, so the menu opens logged out.
 		session.logout();
 				
-		Intent toUserLogin = new Intent(owner.activity, MenuPrincipal.class);
-		owner.startActivityForResult(toUserLogin, 0);		
+		Intent menuIntent = new Intent(owner.activity, MenuPrincipal.class);
+		owner.startActivityForResult(menuIntent, 0);		
 	}
 }

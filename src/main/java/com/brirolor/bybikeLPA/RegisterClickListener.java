@@ -1,11 +1,9 @@
 package com.brirolor.bybikeLPA;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 
 class RegisterClickListener implements View.OnClickListener {
@@ -18,11 +16,8 @@ class RegisterClickListener implements View.OnClickListener {
     @Override
 	public void onClick(View v) {
 		
-		LayoutInflater inflater = (LayoutInflater) register.context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		
 		//Se recoge el texto introducido en cada uno de los campos.
-		@SuppressWarnings("unused")
-		FormValidator fv = new FormValidator(Register.emailField.getText().toString());
 	
 		if (!FormValidator.allFilled(Register.nameField.getText().toString(),
 				Register.emailField.getText().toString(),
@@ -47,8 +42,8 @@ class RegisterClickListener implements View.OnClickListener {
 			// Se abre la web de registro con los datos del usuario.
 			String url = register.context.getString(R.string.web_url) + "scripts/mobile_register.php?" + "titular=" + Uri.encode(user) + "&"
 					+ "usuario=" + Uri.encode(email) + "&" + "contrasena=" + Uri.encode(password);
-			Intent coachIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			register.startActivity (coachIntent);
+			Intent registerWebIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+			register.startActivity (registerWebIntent);
 			
 			
 			Bundle bundle = new Bundle();

@@ -90,7 +90,6 @@ public class RentalsDownloadTask extends AsyncTask<String, Void, String> {
 				            	
             	owner.expirationDate = rental.getString("userExpirationDate");
             	owner.seasonTicketId = rental.getString("seasonTicketID");
-				String saldoText = owner.getString(R.string.saldo);
 				String validezText = owner.getString(R.string.validez);
 				owner.bonobiciText.setText(owner.seasonTicketId+" "+validezText+" "+owner.expirationDate);
             	
